@@ -1,0 +1,23 @@
+package com.alnevio.online.builtview;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alnevio.online.constant.ChatType;
+
+public class OnlinePlayerBaseView extends BaseContentView
+{
+  @Override
+  protected View createMainView()
+  {
+    Bundle localBundle = new Bundle();
+    localBundle.putInt("chat_type", ChatType.CHAT_HOTEL.getValue());
+    return createView(GameChatView.class, localBundle);
+  }
+
+  @Override
+  protected View createSideView()
+  {
+    return createChildView(OnlinePlayerView.class);
+  }
+}

@@ -1,0 +1,27 @@
+package com.alnevio.online.fragment;
+
+class ViewVisibilityRunnable
+        implements Runnable
+{
+    final BaseViewFragment owner;
+
+    ViewVisibilityRunnable(BaseViewFragment baseviewfragment)
+    {
+        owner = baseviewfragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // The retry button and content view may be absent. The loading view is always touched.
+        if (owner.retryButton != null)
+        {
+            owner.retryButton.setEnabled(true);
+        }
+        owner.loadingView.setVisibility(8);
+        if (owner.contentView != null)
+        {
+            owner.contentView.setVisibility(0);
+        }
+    }
+}

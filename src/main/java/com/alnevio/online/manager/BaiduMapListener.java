@@ -1,0 +1,29 @@
+package com.alnevio.online.manager;
+
+import com.baidu.mapapi.MKGeneralListener;
+
+/**
+ * 用于接收BMapManager的联网检查结果.
+ * 
+ * 
+ */
+class BaiduMapListener implements MKGeneralListener {
+	/**
+	 * Both callbacks ignore their codes, so BMapManager init results have no effect on the
+	 * manager.
+	 */
+	final OnlineManager manager; // 所属的管理器
+
+	BaiduMapListener(OnlineManager paramOnlineManager) {
+		manager = paramOnlineManager;
+	}
+
+	@Override
+	public void onGetNetworkState(int paramInt) {
+	}
+
+	@Override
+	public void onGetPermissionState(int paramInt) {
+	}
+
+}
