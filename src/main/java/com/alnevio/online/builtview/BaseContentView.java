@@ -1,5 +1,6 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -13,8 +14,8 @@ import com.alnevio.online.util.DensityUtil;
  */
 public abstract class BaseContentView extends BaseView
 {
-    protected BaseContentView() {
-		super(null);
+    protected BaseContentView(Context context) {
+		super(context);
 	}
 
 	private FrameLayout contentContainer;
@@ -32,17 +33,17 @@ public abstract class BaseContentView extends BaseView
         // The side pane is optional; when createSideView returns null, the content container fills
         // the row.
         if (null != sideView) {
-        	sideView.setBackgroundDrawable(resourceLoader.getDrawable(context, "built_drawble/built_content_bg.9.png"));
+        	sideView.setBackgroundDrawable(resourceLoader.loadDrawable(context, "built_drawble/built_content_bg.9.png"));
         	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 2f);
         	// The LinearLayout is horizontal by default, so this margin is the gap between side
         	// pane and content.
-        	params.rightMargin = DensityUtil.dp(context, 8);
+        	params.rightMargin = DensityUtil.toPixels(context, 8);
             layout.addView(sideView, params);
         }
         
         // the content container
         contentContainer = new FrameLayout(context);
-        contentContainer.setBackgroundDrawable(resourceLoader.getDrawable(context, "built_drawble/built_content_bg.9.png"));
+        contentContainer.setBackgroundDrawable(resourceLoader.loadDrawable(context, "built_drawble/built_content_bg.9.png"));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
         layout.addView(contentContainer, params);
 

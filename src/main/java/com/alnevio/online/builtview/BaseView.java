@@ -248,13 +248,13 @@ public abstract class BaseView
 				// A clickable layer absorbs touches, so the content below cannot be used while
 				// progress shows.
 				progressLayer.setClickable(true);
-				progressLayer.setBackgroundDrawable(resourceLoader.getDrawable(context, "built_drawble/built_refresh_bg.9.png"));
+				progressLayer.setBackgroundDrawable(resourceLoader.loadDrawable(context, "built_drawble/built_refresh_bg.9.png"));
 				progressLayer.setVisibility(View.GONE);
 				rootView.addView(progressLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				
 				// add progress image to progress container
 				refreshImage = new ImageView(context);
-				refreshImage.setImageDrawable(resourceLoader.getDrawable(context, "built_drawble/built_refresh.png"));
+				refreshImage.setImageDrawable(resourceLoader.loadDrawable(context, "built_drawble/built_refresh.png"));
 				FrameLayout.LayoutParams refreshParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 				progressLayer.addView(refreshImage, refreshParams);
 			}

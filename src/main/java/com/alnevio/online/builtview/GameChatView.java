@@ -2,6 +2,7 @@ package com.alnevio.online.builtview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -31,7 +32,7 @@ import com.alnevio.online.util.ChatListener;
 import com.alnevio.online.util.DensityUtil;
 import com.alnevio.online.util.KeyboardUtil;
 import com.alnevio.online.util.MessageProcessor;
-import com.alnevio.online.util.StringResources;
+import com.alnevio.online.util.LanguageUtil;
 import com.alnevio.online.util.StringUtils;
 import com.alnevio.online.widget.ChatInputBar;
 import com.alnevio.online.widget.ChatListView;
@@ -61,7 +62,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 	/**
 	 * Position i here matches adapter position i+1; see onItemClick and onScroll.
 	 */
-	LinkedList messages;
+	LinkedList messages = new LinkedList();
 	ChatMessageAdapter messageAdapter;
 
 	private ChatInputBar inputBar;
@@ -72,7 +73,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 	@Override
 	protected View buildView() {
 		LinearLayout layout = new LinearLayout(context);
-		layout.setBackgroundDrawable(resourceLoader.getDrawable(context,
+		layout.setBackgroundDrawable(resourceLoader.loadDrawable(context,
 				"built_drawble/built_content_bg.9.png"));
 		layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -84,7 +85,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 
 		listView = new ChatListView(context);
 		listView.setDivider(null);
-		listView.setDividerHeight(DensityUtil.dp(context, 5));
+		listView.setDividerHeight(DensityUtil.toPixels(context, 5));
 		listView.setSelector(android.R.color.transparent);
 		// Scrolling stays on the UI thread's view; touch handling below pauses auto-scroll while
 		// the user drags.
@@ -99,15 +100,15 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 
 		newMessageTip = new TextView(context);
 		newMessageTip.setClickable(true);
-		newMessageTip.setText(StringResources.get("new_message_tip"));
+		newMessageTip.setText(LanguageUtil.getString("new_message_tip"));
 		newMessageTip.setVisibility(View.GONE);
 		newMessageTip.setTextColor(Color.WHITE);
-		newMessageTip.setBackgroundDrawable(resourceLoader.getDrawable(context,
+		newMessageTip.setBackgroundDrawable(resourceLoader.loadDrawable(context,
 				"chat_notice_normal.png"));
 		newMessageTip.setGravity(Gravity.CENTER);
 		newMessageTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-		int margin = DensityUtil.dp(context, 10);
+		int margin = DensityUtil.toPixels(context, 10);
 		FrameLayout.LayoutParams newMessageTipParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.RIGHT);
@@ -286,7 +287,15 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 		}
 	}
 
-	Runnable scrollRunnable;
+	Runnable scrollRunnable = new ScrollToBottomTask(this);
+
+	/**
+	 * 回复：输入框以回复的前缀开头，光标在其后
+	 */
+	public void showReply(CharSequence replyPrefix) {
+		inputBar.getEditText().setText(replyPrefix);
+		inputBar.getEditText().setSelection(replyPrefix.length());
+	}
 
 	@Override
 	public void onVoiceRecorded(String path, int duration) {
@@ -338,7 +347,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 		if (v == inputBar.getSendButton() && connectManager != null) {
 			String input = inputBar.getEditText().getText().toString();
 			if (StringUtils.isBlank(StringUtils.normalize(input)))
-				showToast(StringResources.get("edittext"));
+				showToast(LanguageUtil.getString("edittext"));
 			else
 				sendMessage(MessageType.TEXT, input);
 		}
@@ -394,11 +403,11 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 		// Resend is offered only for messages with status 2 that also report failure.
 		if (null != message && message.getStatus() == 2 && message.isFailed()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(StringResources.get("retry_send_message_title"));
-			builder.setMessage(StringResources
-					.get("retry_send_message_content"));
-			builder.setPositiveButton(StringResources.get("cancel"), null);
-			builder.setNegativeButton(StringResources.get("confirm"),
+			builder.setTitle(LanguageUtil.getString("retry_send_message_title"));
+			builder.setMessage(LanguageUtil
+					.getString("retry_send_message_content"));
+			builder.setPositiveButton(LanguageUtil.getString("cancel"), null);
+			builder.setNegativeButton(LanguageUtil.getString("confirm"),
 					new ResendConfirmListener(this, message));
 			builder.create().show();
 		}
@@ -519,7 +528,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 		}
 	}
 
-	protected GameChatView() {
-		super(null);
+	public GameChatView(Context context) {
+		super(context);
 	}
 }

@@ -13,11 +13,10 @@ import com.alnevio.SocialManager;
 import com.alnevio.online.domain.BuiltButton;
 import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
 import com.alnevio.online.listener.UnreadMessageListener;
-import com.alnevio.online.util.AppLog;
 import com.alnevio.online.util.ChatRouter;
 import com.alnevio.online.util.DensityUtil;
-import com.alnevio.online.util.StringResources;
-import com.alnevio.online.util.StringUtils;
+import com.alnevio.online.util.LanguageUtil;
+import com.alnevio.online.util.Logger;
 import com.alnevio.online.widget.PagerView;
 import com.alnevio.online.widget.adapter.TabPagerAdapter;
 
@@ -95,7 +94,7 @@ public class HomeView extends BaseView
   private void selectPage(int paramInt)
   {
     this.headerIcon.setImageDrawable(this.resourceLoader.loadDrawable(this.context, this.iconPaths[paramInt]));
-    this.titleView.setText(StringResources.getString(this.titleKeys[paramInt]));
+    this.titleView.setText(LanguageUtil.getString(this.titleKeys[paramInt]));
     this.viewPager.setCurrentItem(paramInt, false);
   }
 
@@ -135,7 +134,7 @@ public class HomeView extends BaseView
     localLinearLayout4.addView(this.tabBar, localLayoutParams2);
     for (int j = 0; j < this.tabKeys.length; j++)
     {
-      View localView3 = createTab(j, StringResources.getString(this.tabKeys[j]));
+      View localView3 = createTab(j, LanguageUtil.getString(this.tabKeys[j]));
       this.tabBar.addView(localView3, new LinearLayout.LayoutParams(-1, -1, 1.0F));
 
       // The system message tab is shown only when its button is configured
@@ -157,7 +156,7 @@ public class HomeView extends BaseView
     {
       if (k > 0)
         localLayoutParams3.leftMargin = i;
-      TextView localTextView = createSocialTab(k, this.socialIconPaths[k], StringResources.getString(this.socialTabs[k]));
+      TextView localTextView = createSocialTab(k, this.socialIconPaths[k], LanguageUtil.getString(this.socialTabs[k]));
       localLinearLayout5.addView(localTextView, localLayoutParams3);
       String str = "";
       if (k == 0)
@@ -217,7 +216,7 @@ public class HomeView extends BaseView
       {
         if (i == 0)
         {
-          SocialManager.startForum(this.context, StringUtils.isEmpty(paramView.getContentDescription()) ? "" : String.valueOf(paramView.getContentDescription()));
+          SocialManager.startForum(this.context);
         }
         else if (i == 1)
         {
@@ -300,7 +299,7 @@ public class HomeView extends BaseView
     }
     catch (Exception e)
     {
-      AppLog.e(e);
+      Logger.log(e);
     }
   }
 

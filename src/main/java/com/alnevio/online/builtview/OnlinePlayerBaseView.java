@@ -1,12 +1,18 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alnevio.online.constant.ChatType;
+import com.alnevio.online.type.ChatType;
 
 public class OnlinePlayerBaseView extends BaseContentView
 {
+  public OnlinePlayerBaseView(Context context)
+  {
+    super(context);
+  }
+
   @Override
   protected View createMainView()
   {

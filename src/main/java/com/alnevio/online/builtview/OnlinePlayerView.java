@@ -1,5 +1,6 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -11,7 +12,7 @@ import com.alnevio.online.core.ServiceProvider;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.util.ChatRouter;
 import com.alnevio.online.util.DensityUtil;
-import com.alnevio.online.util.StringResources;
+import com.alnevio.online.util.LanguageUtil;
 import com.alnevio.online.widget.UserInfoPopup;
 import com.alnevio.online.widget.adapter.OnlinePlayerAdapter;
 
@@ -22,7 +23,7 @@ public class OnlinePlayerView extends BaseView
 {
   ListView playerList;
   OnlinePlayerAdapter playerAdapter;
-  ArrayList players;
+  ArrayList players = new ArrayList();
   TextView errorView;
   private OnGetOnlineUsersListener onlineUsersLoader;
   private RelativeLayout rootLayout;
@@ -43,7 +44,7 @@ public class OnlinePlayerView extends BaseView
     this.rootLayout = new RelativeLayout(this.context);
     this.replaceButton = new TextView(this.context);
     this.replaceButton.setId(2);
-    this.replaceButton.setText(StringResources.getString("onlineReplace"));
+    this.replaceButton.setText(LanguageUtil.getString("onlineReplace"));
     this.replaceButton.setTextColor(-1);
     this.replaceButton.setGravity(1);
     this.replaceButton.setTextSize(2, 13.0F);
@@ -67,7 +68,7 @@ public class OnlinePlayerView extends BaseView
     localLayoutParams2.addRule(2, this.replaceButton.getId());
     this.rootLayout.addView(this.playerList, localLayoutParams2);
     this.errorView = new TextView(this.context);
-    this.errorView.setText(StringResources.getString("onlineReplaceErr"));
+    this.errorView.setText(LanguageUtil.getString("onlineReplaceErr"));
     this.errorView.setVisibility(8);
     this.errorView.setTextColor(-16777216);
     this.errorView.setGravity(17);
@@ -121,8 +122,8 @@ public class OnlinePlayerView extends BaseView
     loadPlayers();
   }
 
-  protected OnlinePlayerView()
+  public OnlinePlayerView(Context context)
   {
-    super(null);
+    super(context);
   }
 }

@@ -1,16 +1,22 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alnevio.online.constant.ChatType;
+import com.alnevio.online.type.ChatType;
 import com.alnevio.online.widget.adapter.RecentContactAdapter;
 
 public class PrivateChatView extends BaseContentView
 {
   private RecentContactView contactView;
-  private Long selectedUserId;
+  private Long selectedUserId = Long.valueOf(0L);
   private boolean active;
+
+  public PrivateChatView(Context context)
+  {
+    super(context);
+  }
 
   public long getSelectedUserId()
   {

@@ -1,12 +1,13 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alnevio.online.constant.ContactKind;
+import com.alnevio.online.type.ContactKind;
 import com.alnevio.online.domain.ChatMessage;
 import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
 import com.alnevio.online.listener.ContactRefreshListener;
@@ -68,7 +69,7 @@ public class RecentContactView extends BaseView
     // Only chat entries whose details were never loaded are fetched
     for (int k = this.firstVisible; k < this.lastVisible; k++) {
     	ChatMessage localChatMessage = (ChatMessage) localList.get(k);
-      if (localChatMessage.getKind() != ContactKind.CHAT) {
+      if (localChatMessage.getContactKind() != ContactKind.CHAT) {
           continue;
       }
       if (localChatMessage.getLoadTime() > 0) {
@@ -163,8 +164,8 @@ public class RecentContactView extends BaseView
     refreshList();
   }
 
-  protected RecentContactView()
+  public RecentContactView(Context context)
   {
-    super(null);
+    super(context);
   }
 }

@@ -1,5 +1,6 @@
 package com.alnevio.online.builtview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -111,9 +112,9 @@ public class SystemNoticeView extends BaseView {
 	}
 		
 	
-	protected SystemNoticeView()
+	public SystemNoticeView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 

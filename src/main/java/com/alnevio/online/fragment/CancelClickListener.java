@@ -9,11 +9,11 @@ class CancelClickListener implements android.content.DialogInterface.OnClickList
 	}
 
 	/**
-	 * Gives up on loading: closes the activity and marks the app state as exiting.
+	 * Gives up on loading: closes the activity and marks the online manager as exiting.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		owner.owner.activity.finish();
-		owner.owner.appState.setExiting(true);
+		owner.owner.onlineManager.setExiting(true);
 	}
 
 	final LoadFailedDialogTask owner;

@@ -69,6 +69,9 @@ public final class OnlineManager {
 	//布尔属性：是否接受推送消息
 	private boolean isMessageNotify = true;
 	
+	//用户放弃进入社区
+	private boolean exiting = false;
+	
 	//用户状态改变的时候的回调集
 	private ArrayList<StateChangeListener> stateChangeListeners = new ArrayList<StateChangeListener>();
 	
@@ -293,6 +296,10 @@ public final class OnlineManager {
 	
 	public boolean isMessageNotifyEnabled(){
 		return isMessageNotify;
+	}
+	
+	public void setExiting(boolean exiting) {
+		this.exiting = exiting;
 	}
 	
 	public String getProjectId() {

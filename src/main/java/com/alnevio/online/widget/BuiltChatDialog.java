@@ -21,7 +21,7 @@ import com.alnevio.online.listener.PauseResumeListener;
 import com.alnevio.online.listener.ReloginListener;
 import com.alnevio.online.util.DensityUtil;
 import com.alnevio.online.util.DrawableLoader;
-import com.alnevio.online.util.StringResources;
+import com.alnevio.online.util.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,8 +75,8 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		container.setGravity(Gravity.CENTER);
 		container.setClickable(true);
 		LinearLayout children = new LinearLayout(context);
-		children.setBackgroundDrawable(resources.getNinePatchDrawable(context, "built_drawble/built_tab_default.9.png"));
-		int padding = DensityUtil.dip2px(context, 30);
+		children.setBackgroundDrawable(resources.loadDrawable(context, "built_drawble/built_tab_default.9.png"));
+		int padding = DensityUtil.toPixels(context, 30);
 		// Vertical padding is half the horizontal: 30dp sides give 15dp top and bottom.
 		int verticalPadding = padding / 2;
 		children.setPadding(padding, verticalPadding, padding, verticalPadding);
@@ -89,22 +89,22 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 	
 		// 提示信息
 		TextView messageView = new TextView(context);
-		messageView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
+		messageView.setPadding(0, 0, 0, DensityUtil.toPixels(context, 10));
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		messageView.setTextColor(Color.WHITE);
-		messageView.setText(StringResources.getString("relogin"));
+		messageView.setText(LanguageUtil.getString("relogin"));
 		panel.addView(messageView, -2, -2);
 		LinearLayout buttonParent = panel;
 	
 		TextView confirmView;
 		confirmView = new TextView(context);
-		confirmView.setText(StringResources.getString("confirm"));
+		confirmView.setText(LanguageUtil.getString("confirm"));
 		confirmView.setTextColor(Color.WHITE);
 		confirmView.setGravity(Gravity.CENTER_HORIZONTAL);
 		confirmView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		confirmView.setBackgroundDrawable(resources.getSelectorDrawable(context, "built_drawble/built_btn_default.9.png", ""));
-		confirmView.setPadding(padding, DensityUtil.dip2px(context, 5),
-				padding, DensityUtil.dip2px(context, 5));
+		confirmView.setBackgroundDrawable(resources.loadStateDrawable(context, "built_drawble/built_btn_default.9.png", ""));
+		confirmView.setPadding(padding, DensityUtil.toPixels(context, 5),
+				padding, DensityUtil.toPixels(context, 5));
 		buttonParent.addView(confirmView, -2, -2);
 		confirmView.setOnClickListener(new ReloginConfirmListener(BuiltChatDialog.this));
 	
@@ -131,8 +131,8 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
     	// resources must be set here, because createReloginView uses it later.
     	resources = DrawableLoader.getInstance(this.context);
     	
-        int paddingHorizontal =DensityUtil.dip2px(context,40);
-        int paddingVertical =DensityUtil.dip2px(context,20);
+        int paddingHorizontal =DensityUtil.toPixels(context,40);
+        int paddingVertical =DensityUtil.toPixels(context,20);
         containerLayout = new FrameLayout(context);
         containerLayout.setOnClickListener(new FrameClickListener(this));
         containerLayout.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alnevio.online.utils.DensityUtil;
-import com.alnevio.online.utils.ExternalGameOpener;
-import com.alnevio.online.utils.ImageLoader;
+import com.alnevio.online.util.DensityUtil;
+import com.alnevio.online.util.DrawableLoader;
+import com.alnevio.online.util.ExternalGameOpener;
 
 /**
  * 聊天界面的消息行布局
@@ -78,7 +78,7 @@ public class ChatMessageRow extends LinearLayout {
     public void initViews() {
 
         timeText = new TextView(context);
-        timeText.setPadding(0, 0, 0, DensityUtil.dipToPx(context,5));
+        timeText.setPadding(0, 0, 0, DensityUtil.toPixels(context,5));
         timeText.setGravity(android.view.Gravity.CENTER);
         timeText.setTextColor(Color.GRAY);
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -99,10 +99,10 @@ public class ChatMessageRow extends LinearLayout {
     private LinearLayout buildLeftRow() {
         // dipToPx turns dp values into pixels, so the spacing looks the same on every screen
         // density.
-        int pad10 = DensityUtil.dipToPx(context,10);
-        int pad5 = DensityUtil.dipToPx(context,5);
+        int pad10 = DensityUtil.toPixels(context,10);
+        int pad5 = DensityUtil.toPixels(context,5);
         // The avatar is a 45 dp square on both sides.
-        int size50 = DensityUtil.dipToPx(context,45);
+        int size50 = DensityUtil.toPixels(context,45);
         //最左边头像布局,加油气泡布局
         // ----------
         // 头像	气泡
@@ -173,7 +173,7 @@ public class ChatMessageRow extends LinearLayout {
         leftBubble.setOrientation(LinearLayout.HORIZONTAL);
         leftBubble.setGravity(Gravity.CENTER);
         //气泡
-        leftBubble.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "friendchatbg_default.9.png"));
+        leftBubble.setBackgroundDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "friendchatbg_default.9.png"));
         LayoutParams p6 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -203,8 +203,8 @@ public class ChatMessageRow extends LinearLayout {
             width=height;
         }
         textLeft.setMaxWidth(width/2);
-        textLeft.setPadding(DensityUtil.dipToPx(context,2), 0,  0, 0);
-        textLeft.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "line.png"));
+        textLeft.setPadding(DensityUtil.toPixels(context,2), 0,  0, 0);
+        textLeft.setBackgroundDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "line.png"));
         textLeft.setTextColor(Color.BLACK);
         textLeft.setGravity(Gravity.CENTER_VERTICAL);
         textLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -215,7 +215,7 @@ public class ChatMessageRow extends LinearLayout {
         leftBubble.addView(textLeft, p8);
         //未读图标
         unreadView = new ImageView(context);
-        unreadView.setImageDrawable(ImageLoader.getInstance().loadDrawable(context, "chat_unread.png"));
+        unreadView.setImageDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "chat_unread.png"));
         LayoutParams p9 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -231,9 +231,9 @@ public class ChatMessageRow extends LinearLayout {
      */
     @SuppressLint("NewApi")
     private LinearLayout buildRightRow() {
-        int pad5 = DensityUtil.dipToPx(context,5);
-        int pad10 = DensityUtil.dipToPx(context,10);
-        int size50 = DensityUtil.dipToPx(context,45);
+        int pad5 = DensityUtil.toPixels(context,5);
+        int pad10 = DensityUtil.toPixels(context,10);
+        int size50 = DensityUtil.toPixels(context,45);
         // ----------
         // 气泡  头像
         // ----------
@@ -280,7 +280,7 @@ public class ChatMessageRow extends LinearLayout {
         rightInfo.addView(rightStatusRow, p5);
         //未发送成功图标
         unsendView = new ImageView(context);
-        unsendView.setImageDrawable(ImageLoader.getInstance().loadDrawable(context, "chat_unsend.png"));
+        unsendView.setImageDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "chat_unsend.png"));
         LayoutParams p9 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p9.gravity = Gravity.CENTER_VERTICAL;
         rightStatusRow.addView(unsendView, p9);
@@ -293,7 +293,7 @@ public class ChatMessageRow extends LinearLayout {
         //气泡布局
         rightBubble = new LinearLayout(context);
         rightBubble.setOrientation(HORIZONTAL);
-        rightBubble.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "mychatbg_default.9.png"));
+        rightBubble.setBackgroundDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "mychatbg_default.9.png"));
         rightStatusRow.addView(rightBubble, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         //消息
         textRight = new BubbleTextView(context);
@@ -304,8 +304,8 @@ public class ChatMessageRow extends LinearLayout {
             width=height;
         }
         textRight.setMaxWidth(width/2);
-        textRight.setPadding(DensityUtil.dipToPx(context,4),0,  0, 0);
-        textRight.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "line.png"));
+        textRight.setPadding(DensityUtil.toPixels(context,4),0,  0, 0);
+        textRight.setBackgroundDrawable(DrawableLoader.getInstance(context).loadDrawable(context, "line.png"));
         textRight.setTextColor(Color.BLACK);
         textRight.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         textRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tendcloud.appcpa.TalkingDataAppCpa;
+import com.valsafen.tthero.cmge.R;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.BufferedReader;

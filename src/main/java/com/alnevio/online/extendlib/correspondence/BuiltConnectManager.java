@@ -8,7 +8,11 @@ import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.correspondence.interfaces.OnGetBatchCTalkInnerIDListener;
 import com.alnevio.online.core.ServiceProvider;
 import com.alnevio.online.domain.ChatMessage;
-import com.alnevio.online.util.AppLog;
+import com.alnevio.online.listener.ContactRefreshListener;
+import com.alnevio.online.listener.PauseResumeListener;
+import com.alnevio.online.listener.ReloginListener;
+import com.alnevio.online.listener.UnreadMessageListener;
+import com.alnevio.online.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -110,7 +114,7 @@ public class BuiltConnectManager extends ConnectManager {
 					}
 				}
 			} catch (Exception e) {
-				AppLog.logException(e);
+				Logger.log(e);
 			}
 			
 			ChatMessage cellInfo = messageStore.createEntry(userId,
@@ -160,6 +164,25 @@ public class BuiltConnectManager extends ConnectManager {
 	
 	public void removeListener(ConnectListener listener) {
 		listeners.remove(listener);
+	}
+
+	@Override
+	protected void notifyListeners(int event) {
+		// A listener may remove itself while it is told, so a copy is walked.
+		for (Object listener : listeners.toArray()) {
+			if (event == EVENT_UNREAD && listener instanceof UnreadMessageListener)
+				((UnreadMessageListener) listener).onUnReadMsgChage(getUnreadCount());
+			else if (event == EVENT_CONTACTS && listener instanceof ContactRefreshListener)
+				((ContactRefreshListener) listener).refresh();
+			else if (event == EVENT_CONNECTION_LOST && listener instanceof ReloginListener)
+				((ReloginListener) listener).showReloginView();
+			else if (event == EVENT_LOGGED_IN && listener instanceof ReloginListener)
+				((ReloginListener) listener).hideReloginView();
+			else if (event == EVENT_PAUSE && listener instanceof PauseResumeListener)
+				((PauseResumeListener) listener).pause();
+			else if (event == EVENT_RESUME && listener instanceof PauseResumeListener)
+				((PauseResumeListener) listener).resume();
+		}
 	}
 	
 	public void setGroupName(String groupName) {
