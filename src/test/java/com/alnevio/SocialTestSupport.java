@@ -1,23 +1,21 @@
 package com.alnevio;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
 import com.alnevio.online.manager.OnlineManager;
 import com.alnevio.service.SocialService;
+import com.valsafen.tthero.cmge.GameTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.ChatServer;
@@ -55,13 +53,7 @@ public abstract class SocialTestSupport {
 		socialServer.stop();
 	}
 
-	/** Runs the main looper, in steps of 50 ms of its clock, until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
+		GameTestSupport.waitFor(condition);
 	}
 }
