@@ -4,7 +4,7 @@ import com.alnevio.correspondence.interfaces.OnLoginListener;
 
 /**
  * 把一次登录的结果交给调用者的OnLoginListener，只交一次：服务器的回答与超时只有先到的算数。
- * 登录成功时记下ChatManager登录的用户。
+ * 登录成功时，调用者处理完（如进群）后才记下ChatManager登录的用户。
  */
 class LoginListenerProxy implements OnLoginListener {
 	final LoginConnectionListener owner;
@@ -17,8 +17,8 @@ class LoginListenerProxy implements OnLoginListener {
 	@Override
 	public void onLoginSuccessed() {
 		if (finish()) {
-			owner.chatManager.loginUserId = owner.userId;
 			owner.loginListener.onLoginSuccessed();
+			owner.chatManager.loginUserId = owner.userId;
 		}
 	}
 
