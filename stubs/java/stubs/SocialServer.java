@@ -60,14 +60,12 @@ public class SocialServer {
 		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 		params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
 		String path = exchange.getRequestURI().getPath();
-		String projectId = params.get("projectId");
 		if (path.equals("/social/enabled")) {
 			reply(exchange, 200, "{\"code\":1,\"data\":" + socialEnabled + "}");
 		} else if (path.equals("/game/info") && gameInfoBroken) {
 			reply(exchange, 500, "{\"code\":0,\"message\":\"server error\"}");
 		} else if (path.equals("/game/info")) {
-			reply(exchange, 200, "{\"code\":1,\"data\":{\"gameId\":\"" + projectId + "\",\"name\":\"" + projectId
-					+ "\",\"url\":\"" + url() + "forum/" + projectId + "\"}}");
+			reply(exchange, 200, "{\"code\":1,\"data\":{\"url\":\"" + url() + "forum/" + params.get("projectId") + "\"}}");
 		} else if (path.equals("/user/location")) {
 			locations.add(params.get("userId") + " " + params.get("longitude") + " " + params.get("latitude") + " "
 					+ params.get("city"));

@@ -4,22 +4,10 @@ package com.alnevio.online.domain;
  * 社区服务器上的游戏信息
  */
 public class GameInfo extends Domain {
-	private String gameId;
-	private String name;
-	private String url;
+	private final String url;
 
-	public GameInfo(String gameId, String name, String url) {
-		this.gameId = gameId;
-		this.name = name;
+	public GameInfo(String url) {
 		this.url = url;
-	}
-
-	public String getGameId() {
-		return gameId;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/**

@@ -13,7 +13,7 @@ class UserInfoCallback implements OnSelectUserInfoCallBackListener {
 		if (owner.owner.owner.owner.running) {
 			Logger.log("获取用户信息成功");
 			owner.owner.owner.owner.waiting = false;
-			// Only the first returned entry is used. A null or empty array leaves the app state
+			// Only the first returned entry is used. A null or empty array leaves the user info
 			// unchanged.
 			if (cuserInfos != null && cuserInfos.length != 0) {
 				com.alnevio.online.domain.UserInfo userInfo = new com.alnevio.online.domain.UserInfo();

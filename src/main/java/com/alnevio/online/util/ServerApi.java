@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 /**
  * 社区服务器的接口。服务器地址是设置SOCIAL_SERVER_URL，每个接口回答JSON：code为1表示成功，
- * data为结果，message为失败原因。网络或服务器出错时code为0。
+ * data为结果。网络或服务器出错时code为0。
  */
 public class ServerApi {
 
@@ -35,8 +35,7 @@ public class ServerApi {
 		ApiResult result = request("game/info", null);
 		if (result.getCode() != 1)
 			return result;
-		JSONObject game = (JSONObject) result.getData();
-		return new ApiResult(1, null, new GameInfo(game.optString("gameId"), game.optString("name"), game.optString("url")));
+		return new ApiResult(1, new GameInfo(((JSONObject) result.getData()).optString("url")));
 	}
 
 	/**
@@ -73,10 +72,10 @@ public class ServerApi {
 				body.write(buffer, 0, n);
 			in.close();
 			JSONObject json = new JSONObject(body.toString("UTF-8"));
-			return new ApiResult(json.optInt("code"), json.optString("message", null), json.opt("data"));
+			return new ApiResult(json.optInt("code"), json.opt("data"));
 		} catch (Exception e) {
 			Logger.log(e);
-			return new ApiResult(0, String.valueOf(e.getMessage()), null);
+			return new ApiResult(0, null);
 		} finally {
 			if (connection != null)
 				connection.disconnect();

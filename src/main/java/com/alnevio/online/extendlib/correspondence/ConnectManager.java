@@ -76,7 +76,6 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 	private final Map<String, Long> groupIds = new ConcurrentHashMap<String, Long>();
 	private final Map<Long, String> userNames = new ConcurrentHashMap<Long, String>();
 	private ChatMessage currentSession;
-	private long voiceGroupId;
 
 	protected ConnectManager(long roomId, Context context) {
 		this.currentGroupId = roomId;
@@ -184,8 +183,10 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 		OnlineManager.getInstance().notifyStateListeners();
 	}
 
+	/**
+	 * 进入了语音的群：交给VoiceChatHelper；0表示没有
+	 */
 	public void setVoiceGroupId(long groupId) {
-		voiceGroupId = groupId;
 		if (groupId > 0)
 			VoiceChatHelper.getInstance().start(groupId);
 	}
