@@ -14,8 +14,6 @@ import com.alnevio.activity.HomeActivity;
 import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.manager.OnlineManager;
-import com.alnevio.online.util.DrawableLoader;
-import com.alnevio.online.util.PreferenceStore;
 import com.alnevio.service.SocialService;
 import com.valsafen.tthero.cmge.GameTestSupport;
 
@@ -39,21 +37,9 @@ public abstract class SocialTestSupport {
 	protected ChatServer chatServer;
 	protected SocialServer socialServer;
 
-	/** Each test has a new Application: the singletons that hold the old one start over, as in a new process. */
-	private static void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { OnlineManager.class, DrawableLoader.class, PreferenceStore.class }) {
-			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-				if (field.getType() == type && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
-	}
-
 	@Before
 	public void startServers() throws Exception {
-		newProcess();
+		GameTestSupport.resetSingletons();
 		app = RuntimeEnvironment.getApplication();
 		chatServer = new ChatServer(0);
 		socialServer = new SocialServer(0);

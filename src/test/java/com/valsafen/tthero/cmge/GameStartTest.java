@@ -2,6 +2,7 @@ package com.valsafen.tthero.cmge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ImageView;
 
+import com.alnevio.online.manager.OnlineManager;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.valsafen.tthero.base.HpBaseActivity;
 
@@ -45,6 +47,10 @@ public class GameStartTest extends GameTestSupport {
 		assertTrue(engine().contains("setUseOtherPlatformAcc true"));
 		assertTrue(TalkingDataGA.EVENTS.contains("init YOUR_TALKINGDATA_GA_APP_ID acmge"));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		OnlineManager social = OnlineManager.getInstance();
+		assertSame(activity, social.getActivity());
+		assertEquals(1001, social.getProductIdNumber());
+		assertEquals("tthero", social.getProjectId());
 
 		controller.pause();
 		idleSecond();

@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alnevio.online.manager.OnlineManager;
+import com.alnevio.online.util.DrawableLoader;
+import com.alnevio.online.util.PreferenceStore;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.valsafen.tthero.base.GL2JNIView;
@@ -16,18 +19,36 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.EngineRecord;
 
-/** Starts HPActivity as a new process would, with the engine's record cleared. */
+/** Starts HPActivity as in a new process, with the records of the engine and analytics cleared. */
 public abstract class GameTestSupport {
 	protected ActivityController<HPActivity> controller;
 	protected HPActivity activity;
 
+	/**
+	 * Each test has a new Application: the singletons that hold the old one start over, as in a new
+	 * process.
+	 */
+	public static void resetSingletons() throws Exception {
+		for (Class<?> type : new Class<?>[] { OnlineManager.class, DrawableLoader.class, PreferenceStore.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
+		resetSingletons();
 		HpBaseActivity._isSdkInited = false;
 		HpBaseActivity._isCopyFileFinished = false;
 		EngineRecord.clear();
