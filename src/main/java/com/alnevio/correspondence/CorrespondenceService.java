@@ -118,6 +118,15 @@ public class CorrespondenceService implements SendInterface, CallbackInterface {
 				CorrespondenceLog.print("close: " + e);
 			}
 		}
+		failPending("连接已关闭");
+	}
+
+	/**
+	 * 等待回答的请求都收到失败
+	 */
+	private void failPending(String reason) {
+		for (Integer seq : pending.keySet())
+			answer(pending.remove(seq), -1, reason);
 	}
 
 	private void read(Socket connection) {
@@ -143,9 +152,8 @@ public class CorrespondenceService implements SendInterface, CallbackInterface {
 				out = null;
 			}
 		}
-		for (Integer seq : pending.keySet())
-			answer(pending.remove(seq), -1, reason);
 		if (lost) {
+			failPending(reason);
 			for (OnConnectionListener listener : connectionListeners)
 				listener.onConnectFailed(reason);
 		}
@@ -198,7 +206,7 @@ public class CorrespondenceService implements SendInterface, CallbackInterface {
 		}
 	}
 
-	static void answer(OnSendMsgResultListener callBack, int result, String reason) {
+	private static void answer(OnSendMsgResultListener callBack, int result, String reason) {
 		if (callBack != null) {
 			Package failure = new Package();
 			failure.result = result;

@@ -76,6 +76,7 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 	private final Map<String, Long> groupIds = new ConcurrentHashMap<String, Long>();
 	private final Map<Long, String> userNames = new ConcurrentHashMap<Long, String>();
 	private ChatMessage currentSession;
+	private final Object loginLock = new Object();
 
 	protected ConnectManager(long roomId, Context context) {
 		this.currentGroupId = roomId;
@@ -107,34 +108,37 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 	}
 
 	/**
-	 * 以OnlineManager中的用户登录；已经以该用户登录时直接成功，换了用户时重新连接再登录
+	 * 以OnlineManager中的用户登录；已经以该用户登录时直接成功，换了用户时重新连接再登录。
+	 * 同时只进行一次登录，后来的等前一次结束。
 	 */
-	public synchronized void login(final OnLoginListener listener) {
-		SdkUser sdkUser = OnlineManager.getInstance().getSdkUser();
-		final long loginUserId = sdkUser == null ? 0 : sdkUser.getUserId();
-		try {
-			if (client == null)
-				connect();
-		} catch (IOException e) {
-			listener.onLoginFailed(String.valueOf(e.getMessage()), false);
-			return;
-		}
-		if (loginUserId > 0 && client.getLoginUserId() == loginUserId) {
-			listener.onLoginSuccessed();
-			return;
-		}
-		TerminalInfo terminal = new TerminalInfo("android", Build.VERSION.RELEASE, Build.MODEL);
-		client.login(loginUserId, String.valueOf(loginUserId), "", "1.0", terminal, String.valueOf(Build.MODEL).getBytes(),
-				new OnLoginListener() {
-					public void onLoginSuccessed() {
-						ConnectManager.this.onLoginSuccessed(loginUserId);
-						listener.onLoginSuccessed();
-					}
+	public void login(final OnLoginListener listener) {
+		synchronized (loginLock) {
+			SdkUser sdkUser = OnlineManager.getInstance().getSdkUser();
+			final long loginUserId = sdkUser == null ? 0 : sdkUser.getUserId();
+			try {
+				if (client == null)
+					connect();
+			} catch (IOException e) {
+				listener.onLoginFailed(String.valueOf(e.getMessage()), false);
+				return;
+			}
+			if (loginUserId > 0 && client.getLoginUserId() == loginUserId) {
+				listener.onLoginSuccessed();
+				return;
+			}
+			TerminalInfo terminal = new TerminalInfo("android", Build.VERSION.RELEASE, Build.MODEL);
+			client.login(loginUserId, String.valueOf(loginUserId), "", "1.0", terminal,
+					String.valueOf(Build.MODEL).getBytes(), new OnLoginListener() {
+						public void onLoginSuccessed() {
+							ConnectManager.this.onLoginSuccessed(loginUserId);
+							listener.onLoginSuccessed();
+						}
 
-					public void onLoginFailed(String reason, boolean showReConnectBtn) {
-						listener.onLoginFailed(reason, showReConnectBtn);
-					}
-				});
+						public void onLoginFailed(String reason, boolean showReConnectBtn) {
+							listener.onLoginFailed(reason, showReConnectBtn);
+						}
+					});
+		}
 	}
 
 	/**
@@ -222,7 +226,7 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 	 * 在主线程调用：私聊消息先记入最近联系人；存储和网络发送在后台，结果到来时在主线程通知callBack
 	 * @param flag 消息属性，取值见MsgInfoFlag
 	 */
-	public synchronized void send(final ChatMessage message, final int flag, final com.alnevio.interfaces.CallBack callBack) {
+	public void send(final ChatMessage message, final int flag, final com.alnevio.interfaces.CallBack callBack) {
 		message.setStatus(0);
 		if (message.getHotelId() <= 0)
 			updateCell(message.getTargetUserId(), message);
