@@ -98,7 +98,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		boolean hint = message.getType() == MessageType.HINT;
 		row.getTimeText().setVisibility(hint ? View.VISIBLE : View.GONE);
-		row.getTimeText().setText(text);
+		row.getTimeText().setText(hint ? text : "");
 		row.getLeftLayout().setVisibility(!hint && !message.isOutgoing() ? View.VISIBLE : View.GONE);
 		row.getRightLayout().setVisibility(!hint && message.isOutgoing() ? View.VISIBLE : View.GONE);
 		if (message.isOutgoing()) {
@@ -130,7 +130,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 回复别人的消息：只在酒店中，输入框以"回复 昵称:"开头
+	 * 回复别人的消息：只在酒店中，输入框以"回复昵称:"开头
 	 */
 	void reply(ChatMessage message) {
 		if (chatType != ChatType.CHAT_HOTEL)
