@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnevio.online.builtview.RecentContactView;
 import com.alnevio.online.domain.BuiltButton;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.BuiltChatDialog;
@@ -80,6 +81,33 @@ public class PrivateChatTest extends SocialTestSupport {
 		input.getEditText().setText("你好呀");
 		input.getSendButton().performClick();
 		waitFor(() -> chatServer.inbox(44).contains("玩家42: 你好呀"));
+		waitFor(() -> "你好呀".equals(lastLine(home, "小红")));
+
+		Bundle peer = new Bundle();
+		peer.putLong("key_user", 45);
+		peer.putString("key_gameId", "小刚");
+		Bundle extras = new Bundle();
+		extras.putInt("key_index", 1);
+		extras.putBundle("key_bundle", peer);
+		View newChat = openHome(extras).get().getWindow().getDecorView();
+		ChatInputBar newInput = find(newChat, ChatInputBar.class);
+		newInput.getEditText().setText("一起吗");
+		newInput.getSendButton().performClick();
+		waitFor(() -> "一起吗".equals(lastLine(newChat, "小刚")));
+	}
+
+	/** The last line of the peer's row in the recent contacts, or null. */
+	private static String lastLine(View root, String name) {
+		if (root.getTag() instanceof RecentContactView) {
+			TextView row = findText(root, name);
+			return row == null ? null : ((TextView) ((ViewGroup) row.getParent()).getChildAt(1)).getText().toString();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			String line = lastLine(((ViewGroup) root).getChildAt(i), name);
+			if (line != null)
+				return line;
+		}
+		return null;
 	}
 
 	@Test

@@ -223,13 +223,15 @@ public class ConnectManager implements OnMessageListener, OnNoticeListener, OnCo
 	}
 
 	/**
-	 * 在主线程调用：私聊消息先记入最近联系人；存储和网络发送在后台，结果到来时在主线程通知callBack
+	 * 在主线程调用：私聊消息先记入最近联系人并通知界面；存储和网络发送在后台，结果到来时在主线程通知callBack
 	 * @param flag 消息属性，取值见MsgInfoFlag
 	 */
 	public void send(final ChatMessage message, final int flag, final com.alnevio.interfaces.CallBack callBack) {
 		message.setStatus(0);
-		if (message.getHotelId() <= 0)
+		if (message.getHotelId() <= 0) {
 			updateCell(message.getTargetUserId(), message);
+			notifyListeners(EVENT_CONTACTS);
+		}
 		executor.execute(new Runnable() {
 			public void run() {
 				messageStore.save(userId, message);
