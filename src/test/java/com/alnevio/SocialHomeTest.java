@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnevio.activity.HomeActivity;
+import com.alnevio.online.database.MessageSqLiteHelper;
+import com.alnevio.online.domain.ChatMessage;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.ChatInputBar;
 import com.alnevio.online.widget.ChatListView;
@@ -106,6 +108,24 @@ public class SocialHomeTest extends SocialTestSupport {
 		View again = openHome(null).get().getWindow().getDecorView();
 		shown(again, "大家好");
 		shown(again, "你好");
+
+		// 25 earlier lines of one time: the history pages bring back each of them once, in order.
+		MessageSqLiteHelper store = new MessageSqLiteHelper(app);
+		for (int i = 1; i <= 25; i++) {
+			ChatMessage earlier = new ChatMessage();
+			earlier.setHotelId(groupId);
+			earlier.setSenderId(43);
+			earlier.setContent(String.format("R%02d", i));
+			earlier.setTime(1000);
+			store.save(42, earlier);
+		}
+		store.close();
+		ChatListView list = find(openHome(null).get().getWindow().getDecorView(), ChatListView.class);
+		waitFor(() -> list.getAdapter().getCount() == 21);
+		list.getAdapter().getView(0, null, list).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 29);
+		for (int i = 1; i <= 25; i++)
+			assertEquals(String.format("R%02d", i), ((ChatMessage) list.getAdapter().getItem(i)).getContent());
 	}
 
 	@Test

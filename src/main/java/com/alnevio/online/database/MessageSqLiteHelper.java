@@ -59,13 +59,16 @@ public class MessageSqLiteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 一个会话中时间早于before的最近count条消息，按时间先后排列
+	 * 一个会话中排在(before, beforeId)之前（时间更早，或时间相同而_id更小）的最近count条消息，按时间先后排列
 	 * @param hotelId 酒店id，私聊时为0
 	 * @param peer 私聊的对方，酒店时不用
 	 */
-	public synchronized LinkedList<ChatMessage> loadMessages(long owner, long hotelId, long peer, long before, int count) {
-		String where = hotelId > 0 ? "owner = ? AND hotel = ? AND time < ?" : "owner = ? AND hotel = 0 AND peer = ? AND time < ?";
-		String[] args = { String.valueOf(owner), String.valueOf(hotelId > 0 ? hotelId : peer), String.valueOf(before) };
+	public synchronized LinkedList<ChatMessage> loadMessages(long owner, long hotelId, long peer, long before,
+			long beforeId, int count) {
+		String where = (hotelId > 0 ? "owner = ? AND hotel = ?" : "owner = ? AND hotel = 0 AND peer = ?")
+				+ " AND (time < ? OR (time = ? AND _id < ?))";
+		String[] args = { String.valueOf(owner), String.valueOf(hotelId > 0 ? hotelId : peer), String.valueOf(before),
+				String.valueOf(before), String.valueOf(beforeId) };
 		LinkedList<ChatMessage> messages = new LinkedList<ChatMessage>();
 		Cursor cursor = getReadableDatabase().query("message", COLUMNS.split(", "), where, args, null, null,
 				"time DESC, _id DESC", String.valueOf(count));
@@ -84,7 +87,7 @@ public class MessageSqLiteHelper extends SQLiteOpenHelper {
 		entry.setUserId(peer);
 		entry.setUserName(name);
 		entry.setRead(true);
-		LinkedList<ChatMessage> last = loadMessages(owner, 0, peer, Long.MAX_VALUE, 1);
+		LinkedList<ChatMessage> last = loadMessages(owner, 0, peer, Long.MAX_VALUE, Long.MAX_VALUE, 1);
 		if (!last.isEmpty()) {
 			entry.setContent(last.getFirst().getContent());
 			entry.setTime(last.getFirst().getTime());
