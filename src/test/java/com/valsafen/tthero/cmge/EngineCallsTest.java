@@ -172,7 +172,6 @@ public class EngineCallsTest extends GameTestSupport {
 
 	@Test
 	public void sensorEventsReachTheEngineWithTheLandscapeAxes() throws Exception {
-		RuntimeEnvironment.setQualifiers("+land");
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadow = shadowOf(sensors);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
