@@ -411,11 +411,10 @@ public class HpBaseActivity extends Activity {
             BufferedReader in = new BufferedReader(fv);
 
             String s = in.readLine();
-            if(s != null)
-                return s;
-
             in.close();
             fv.close();
+            if(s != null)
+                return s;
         }
         catch(Exception e){
         	Log.i("gentek", "read failed " + sFn);
@@ -425,8 +424,9 @@ public class HpBaseActivity extends Activity {
     }
     
     /**
-     * This does a single read of at most 64 bytes, decoded with the default charset. It returns
-     * "0" on failure or when no bytes are read.
+     * This does a single read of at most 64 bytes, decoded with the default charset, and returns
+     * its first line, as readVer reads the copied file. It returns "0" on failure or when no bytes
+     * are read.
      */
     public String readAssetsVer(String sFn){
         Log.i("gentek", "readVer " + sFn);
@@ -435,10 +435,9 @@ public class HpBaseActivity extends Activity {
         	byte[] buf = new byte[64];
             InputStream in = getAssets().open(sFn);
             int len = in.read(buf, 0, buf.length);
-            if(len > 0)
-            	return new String(buf, 0, len);
-            
             in.close();
+            if(len > 0)
+            	return new String(buf, 0, len).split("[\r\n]", -1)[0];
         }
         catch(Exception e){
         	Log.i("gentek", "read failed " + sFn);
@@ -462,7 +461,8 @@ public class HpBaseActivity extends Activity {
     }
     
     /**
-     * This overwrites any existing file of the same name. Errors are logged and not rethrown.
+     * This overwrites any existing file of the same name. Errors are logged and not rethrown; the
+     * partly written file is deleted, so copyFiles copies it again on the next run.
      */
     private void copyAssets(String dir, String fn)
     {
@@ -491,6 +491,7 @@ public class HpBaseActivity extends Activity {
 	    }
 	    catch(Exception e){
 	    	Log.e("gentek", "copy assets failed " + fn);
+	    	new File(dir, fn).delete();
 	    }
     }
     

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import java.util.HashMap;
 
@@ -75,6 +76,9 @@ public final class HpBaseNative {
 		
 		WifiInfo info = wifi.getConnectionInfo();
 		String deviceId = info.getMacAddress();
+		// Android 6 and later give every app the same placeholder MAC address.
+		if (deviceId == null || "02:00:00:00:00:00".equals(deviceId))
+			deviceId = Settings.Secure.getString(_context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return deviceId;
 	}
 	/**

@@ -86,6 +86,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform{
 						} else {
 							
 							int _LType = msg.arg2;
+							HPActivity.this.onLoginError();
 						}
 					}
 					break;
@@ -186,7 +187,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform{
 
 		@Override
 		public void setUserData(HashMap<String, String> args) {
-			// Any exception thrown by updateLoginInfo is swallowed, and nothing is reported to the
+			// Any exception thrown by updateLoginInfo is logged, and nothing is reported to the
 			// caller.
 			try {
 				String _UserName = args.get("username");
@@ -196,6 +197,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform{
 				_SDKManager.updateLoginInfo(authCode, _UserName, sdkuserid,
 						_AccessToken, _UserID);
 			} catch (Exception err) {
+				err.printStackTrace();
 			}
 			
 		}

@@ -13,6 +13,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.HashMap;
 
@@ -81,11 +84,18 @@ public class EngineCallsTest extends GameTestSupport {
 	}
 
 	@Test
-	public void loginCancelTellsTheEngine() throws Exception {
+	public void loginCancelOrFailureTellsTheEngine() throws Exception {
 		startGame();
 		HpBaseNative.login();
 		click(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(engine().endsWith("onLoginCancel\n"));
+
+		// The SDK reports a failed login with a result code other than success (0) or cancel (2).
+		Field sdkHandler = HPActivity.class.getDeclaredField("_Hander");
+		sdkHandler.setAccessible(true);
+		((Handler) sdkHandler.get(activity)).obtainMessage(0x7DD + 1, 0, 1).sendToTarget();
+		idle();
+		assertTrue(engine().endsWith("onLoginError\n"));
 	}
 
 	@Test
@@ -209,8 +219,8 @@ public class EngineCallsTest extends GameTestSupport {
 		assertEquals(Build.MODEL, HpBaseNative.get_param("device_type"));
 		assertEquals(HpBaseActivity.getDataDir_2(), HpBaseNative.get_param("data_dir"));
 		assertTrue(HpBaseNative.get_param("data_dir").endsWith("/android/data/com.valsafen.tthero.cmge"));
-		assertEquals(((android.net.wifi.WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
-				.getConnectionInfo().getMacAddress(), HpBaseNative.get_param("device_id"));
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e12b4d687");
+		assertEquals("5f3a9c0e12b4d687", HpBaseNative.get_param("device_id"));
 		assertNull(HpBaseNative.get_param("unknown"));
 		assertTrue(HpBaseNative.isCanPay());
 		assertFalse(HpBaseNative.isShowCenterButton());

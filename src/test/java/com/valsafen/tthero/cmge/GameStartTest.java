@@ -43,7 +43,7 @@ public class GameStartTest extends GameTestSupport {
 		for (String name : new String[] { "cover.png", "glsles_cover_vs.lua", "glsles_cover_ps.lua", "thinclient.xml",
 				"data.rvp", "apk_data_ver.cfg", "data_ver.cfg" })
 			assertTrue(name, new File(dataDir, name).exists());
-		assertEquals("1", new String(Files.readAllBytes(new File(dataDir, "data_ver.cfg").toPath())));
+		assertEquals("1\n", new String(Files.readAllBytes(new File(dataDir, "data_ver.cfg").toPath())));
 		assertTrue(engine().contains("setUseOtherPlatformAcc true"));
 		assertTrue(TalkingDataGA.EVENTS.contains("init YOUR_TALKINGDATA_GA_APP_ID acmge"));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -59,6 +59,19 @@ public class GameStartTest extends GameTestSupport {
 		controller.resume();
 		idleSecond();
 		assertTrue(engine().endsWith("onGameActive true\n"));
+	}
+
+	@Test
+	public void theDataFileIsCopiedAgainOnlyForANewVersion() throws Exception {
+		startGame();
+		File data = new File(HpBaseActivity.getDataDir_2(), "data.rvp");
+		Files.write(data.toPath(), "copied".getBytes());
+		activity.copyFiles();
+		assertEquals("copied", new String(Files.readAllBytes(data.toPath())));
+
+		Files.write(new File(HpBaseActivity.getDataDir_2(), "apk_data_ver.cfg").toPath(), "0\n".getBytes());
+		activity.copyFiles();
+		assertFalse("copied".equals(new String(Files.readAllBytes(data.toPath()))));
 	}
 
 	@Test
