@@ -2,6 +2,7 @@ package com.alnevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.alnevio.online.builtview.RecentContactView;
 import com.alnevio.online.domain.BuiltButton;
+import com.alnevio.online.domain.ChatMessage;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.BuiltChatDialog;
 import com.alnevio.online.widget.ChatInputBar;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest extends SocialTestSupport {
@@ -57,6 +60,8 @@ public class PrivateChatTest extends SocialTestSupport {
 	@Test
 	public void privateMessagesListTheirSenderWithUnreadMarksAndGoBothWays() throws Exception {
 		loginWithGroup();
+		// The private chat tab with no contacts yet takes the refresh that the first message brings.
+		tab(openHome(null).get().getWindow().getDecorView(), "私聊").performClick();
 		chatServer.speakAs(44, "小红");
 		chatServer.say(44, 42, "你好");
 		Thread.sleep(20);
@@ -94,6 +99,13 @@ public class PrivateChatTest extends SocialTestSupport {
 		newInput.getEditText().setText("一起吗");
 		newInput.getSendButton().performClick();
 		waitFor(() -> "一起吗".equals(lastLine(newChat, "小刚")));
+
+		// Each new conversation's entry gets its own id.
+		peer.putLong("key_user", 46);
+		peer.putString("key_gameId", "小丽");
+		openHome(extras);
+		Map<?, ?> entries = ConnectManager.getInstance().getRecentMessages();
+		assertNotEquals(((ChatMessage) entries.get(45L)).getMessageId(), ((ChatMessage) entries.get(46L)).getMessageId());
 	}
 
 	/** The last line of the peer's row in the recent contacts, or null. */
@@ -143,6 +155,16 @@ public class PrivateChatTest extends SocialTestSupport {
 		findText(root, "确定").performClick();
 		assertNull(findText(root, "与聊天服务器的连接已断开，请重新登录"));
 		waitFor(() -> chatServer.isOnline(42));
+
+		// A relogin while the dialog is hidden takes the relogin view away too.
+		chatServer.kick(42);
+		waitFor(() -> findText(root, "与聊天服务器的连接已断开，请重新登录") != null);
+		dialog.hide();
+		ConnectManager.getInstance().relogin();
+		waitFor(() -> chatServer.isOnline(42));
+		GameTestSupport.idle();
+		dialog.show();
+		assertNull(findText(root, "与聊天服务器的连接已断开，请重新登录"));
 
 		ViewGroup homeRoot = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		homeRoot.getChildAt(homeRoot.getChildCount() - 1).performClick();

@@ -11,14 +11,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnevio.activity.HomeActivity;
+import com.alnevio.online.builtview.BaseView;
+import com.alnevio.online.builtview.GameChatView;
+import com.alnevio.online.builtview.HomeView;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.ChatInputBar;
 import com.alnevio.online.widget.ChatListView;
@@ -32,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 @RunWith(RobolectricTestRunner.class)
 public class SocialHomeTest extends SocialTestSupport {
 
@@ -44,6 +52,13 @@ public class SocialHomeTest extends SocialTestSupport {
 	private static View shown(View root, String text) throws Exception {
 		waitFor(() -> findText(root, text) != null);
 		return findText(root, text);
+	}
+
+	/** The BaseView of this type that the view is part of. */
+	private static <T extends BaseView> T owner(View view, Class<T> type) {
+		while (!type.isInstance(view.getTag()))
+			view = (View) view.getParent();
+		return type.cast(view.getTag());
 	}
 
 	@Test
@@ -94,7 +109,11 @@ public class SocialHomeTest extends SocialTestSupport {
 		send(home, "大家好");
 		waitFor(() -> chatServer.inbox(43).contains("玩家42: 大家好"));
 		assertEquals("", find(home, ChatInputBar.class).getEditText().getText().toString());
-		shown(home, "大家好");
+		View mine = shown(home, "大家好");
+		while (!(mine instanceof ChatMessageRow))
+			mine = (View) mine.getParent();
+		View right = ((ChatMessageRow) mine).getRightLayout();
+		assertEquals(mine.getWidth(), right.getRight() + ((ViewGroup.MarginLayoutParams) right.getLayoutParams()).rightMargin);
 
 		chatServer.sayInGroup(43, groupId, "你好");
 		shown(home, "你好");
@@ -126,6 +145,37 @@ public class SocialHomeTest extends SocialTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 29);
 		for (int i = 1; i <= 25; i++)
 			assertEquals(String.format("R%02d", i), ((ChatMessage) list.getAdapter().getItem(i)).getContent());
+
+		owner(list, GameChatView.class).onVoiceRecorded(app.getFilesDir() + "/voice.amr", 3);
+		assertEquals(42, ((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getSenderId());
+	}
+
+	@Test
+	public void aClosedHomeLetsGoOfItsThreadsAndListeners() throws Exception {
+		loginWithGroup();
+		ActivityController<HomeActivity> controller = openHome(null);
+		View home = controller.get().getWindow().getDecorView();
+		HomeView homeView = owner(find(home, ChatListView.class), HomeView.class);
+		// A child whose onCreate throws (GameChatView needs its arguments) is not kept.
+		assertNull(homeView.createView(GameChatView.class, null));
+		homeView.onVisibilityChanged(false);
+		homeView.onVisibilityChanged(true);
+
+		Thread load = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+			}
+		});
+		owner(find(home, ChatListView.class), GameChatView.class).threadInQueue(load);
+		load.start();
+		controller.pause().stop().destroy();
+		load.join(2000);
+		assertFalse(load.isAlive());
+		Field listeners = BuiltConnectManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		for (Object listener : (Collection<?>) listeners.get(BuiltConnectManager.getInstance()))
+			assertFalse(listener instanceof BaseView && ((BaseView) listener).isDestroyed());
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class SocialStartTest extends SocialTestSupport {
 		assertEquals(42, OnlineManager.getInstance().getUserInfo().getUserId());
 		assertTrue(OnlineManager.getInstance().getGameInfo().getUrl().endsWith("/forum/tthero"));
 		waitFor(() -> socialServer.locations().size() == 1);
-		assertEquals("42 116.4 39.9 ", socialServer.locations().get(0));
+		assertEquals("42 116.4 39.9 北京市", socialServer.locations().get(0));
 
 		SocialManager.startSocial(app);
 		open(InitFragment.class);

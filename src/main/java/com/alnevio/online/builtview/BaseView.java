@@ -84,9 +84,10 @@ public abstract class BaseView
      * Create a child view with argument.
      */
     public final View createView(Class clazz, Bundle arguments) {
+        BaseView baseView = null;
         try {
         	Constructor<BaseView> constructor = clazz.getConstructor(Context.class);
-        	BaseView baseView = constructor.newInstance(context);
+        	baseView = constructor.newInstance(context);
         	// The parent is set before onCreate so the child can already walk up with
         	// getRootBaseView while building.
         	baseView.parentView = this; // must be here
@@ -105,6 +106,9 @@ public abstract class BaseView
             return view;
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A child that failed to build is not kept.
+            if (baseView != null)
+                removeChildBaseView(baseView);
         }
         return null;
     }
@@ -275,7 +279,7 @@ public abstract class BaseView
 	    	Iterator<Thread> it = threads.iterator();
 		    while(it.hasNext()) {
 		    	Thread th = it.next();
-		    	if(th != null && !th.isAlive())
+		    	if(th != null && th.isAlive())
 		    		th.interrupt();
 		    	it.remove();
 		    }

@@ -202,7 +202,7 @@ public class GameChatView extends BaseView implements View.OnClickListener,
 
 		long targetUserId = userId;
 		if (type == MessageType.VOICE) {
-			newMessage.setSenderId(MessageSqLiteHelper
+			newMessage.setDuration(MessageSqLiteHelper
 					.getVoiceDuration(new File(msgCont)));
 		} else if (type == MessageType.TEXT) {
 			newMessage.setContent(StringUtils.normalize(msgCont));

@@ -157,7 +157,7 @@ public class HomeView extends BaseView
       if (k > 0)
         localLayoutParams3.leftMargin = i;
       TextView localTextView = createSocialTab(k, this.socialIconPaths[k], LanguageUtil.getString(this.socialTabs[k]));
-      localLinearLayout5.addView(localTextView, localLayoutParams3);
+      localLinearLayout5.addView(localTextView, new LinearLayout.LayoutParams(localLayoutParams3));
       String str = "";
       if (k == 0)
       {
@@ -323,5 +323,13 @@ public class HomeView extends BaseView
       i++;
     onUnReadMsgChage(i);
     onNewBundle(getArguments());
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    if (this.connectManager != null)
+      this.connectManager.removeListener(this);
   }
 }

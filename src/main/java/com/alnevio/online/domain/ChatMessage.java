@@ -31,6 +31,8 @@ public class ChatMessage extends Domain {
 	private boolean sent;
 	private boolean local;
 	private boolean reply;
+	/** 语音消息的时长，毫秒 */
+	private long duration;
 	private String gameId;
 	private String sessionToken;
 
@@ -210,6 +212,10 @@ public class ChatMessage extends Domain {
 
 	public void setReply(boolean reply) {
 		this.reply = reply;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	public void setGameId(String gameId) {

@@ -16,7 +16,7 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkState.isConnected()) {
+        if (!NetworkState.isConnected()) {
             return;
         }
 

@@ -35,7 +35,7 @@ class InitLoadUserInfoThread extends Thread implements BDLocationListener {
 	Runnable onReady;
 	Activity activity;
 	long userId;
-	boolean waiting;
+	volatile boolean waiting;
 	ConnectManager connectManager;
 	ProgressDialog progressDialog;
 	Thread loadThread;
@@ -144,7 +144,7 @@ class InitLoadUserInfoThread extends Thread implements BDLocationListener {
 		if (StringUtils.isEmpty(city)) {
 			city = "北京市";
 		}
-		onlineManager.setDeviceId(city);
+		onlineManager.setCity(city);
 		onlineManager.setLocation(location);
 		locationClient.unRegisterLocationListener(this);
 		locationClient.stop();
@@ -229,7 +229,7 @@ class InitLoadUserInfoThread extends Thread implements BDLocationListener {
 
 			// The location is uploaded only if a fix arrived. Any failure is logged.
 			if (location != null) {
-				ServerApi.updateLocation(location.getLongitude(), location.getLatitude(), location.getCity(),
+				ServerApi.updateLocation(location.getLongitude(), location.getLatitude(), onlineManager.getCity(),
 						userInfo);
 			}
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ class LbsUserFetchThread extends Thread {
 		if (owner.location == null) {
 			owner.onListLoaded(null, page, 0);
 		} else {
-			ApiResult result = ServerApi.getNearbyUsers(1, owner.searchType, owner.genderFilter, owner.location.getLongitude(),
+			ApiResult result = ServerApi.getNearbyUsers(page, owner.searchType, owner.genderFilter, owner.location.getLongitude(),
 					owner.location.getLatitude(), owner.pageSize);
 			// Code 0 is handled like a missing location: a null list with count 0.
 			if (result.getCode() == 0) {

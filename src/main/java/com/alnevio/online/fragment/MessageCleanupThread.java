@@ -3,6 +3,7 @@ package com.alnevio.online.fragment;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.ChatMessage;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 class MessageCleanupThread extends Thread {
@@ -22,16 +23,22 @@ class MessageCleanupThread extends Thread {
 		MessageSqLiteHelper sqLiteHelper = new MessageSqLiteHelper(fragment.activity);
 
 		ChatMessage msg;
-		// Removing through the iterator keeps the loop valid while selected messages are deleted.
+		// The deleted messages leave the adapter's list on the UI thread, before the done task.
+		final ArrayList<ChatMessage> deleted = new ArrayList<ChatMessage>();
 		for (Iterator<ChatMessage> it = fragment.messageList.iterator(); it.hasNext();) {
 			msg = it.next();
 			if (msg.isSelected()) {
 				sqLiteHelper.deleteMessage(msg.getMessageId());
-				it.remove();
+				deleted.add(msg);
 			}
 		}
 		
 		sqLiteHelper.close();
+		fragment.post(new Runnable() {
+			public void run() {
+				fragment.messageList.removeAll(deleted);
+			}
+		});
 		fragment.post(new MessageCleanupDoneTask(this));
 	}
 

@@ -18,11 +18,15 @@ class NewsLoadThread extends Thread {
 		else
 			timestamp = ((ChatMessage) fragment.messages.getLast()).getTimestamp();
 		MessageSqLiteHelper helper = new MessageSqLiteHelper(fragment.activity);
-		LinkedList moreMessages = helper.queryMessages(MessageType.DYNAMIC, timestamp);
+		final LinkedList moreMessages = helper.queryMessages(MessageType.DYNAMIC, timestamp);
 		helper.close();
-		// Messages are appended on this worker thread, and the UI update with the count is posted
-		// afterwards.
-		fragment.messages.addAll(moreMessages);
+		// Messages are appended on the UI thread, and the UI update with the count is posted
+		// after them.
+		fragment.post(new Runnable() {
+			public void run() {
+				fragment.messages.addAll(moreMessages);
+			}
+		});
 		int loadCount = moreMessages.size();
 		fragment.post(new ListUpdateRunnable(this, loadCount));
 	}

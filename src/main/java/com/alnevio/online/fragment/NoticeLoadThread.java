@@ -33,9 +33,16 @@ class NoticeLoadThread extends Thread
             l = 0L;
         }
         MessageSqLiteHelper messagesqlitehelper = new MessageSqLiteHelper(owner.activity);
-        LinkedList list = messagesqlitehelper.loadMessages(MessageType.CHAT_NOTICE, l);
+        final LinkedList list = messagesqlitehelper.loadMessages(MessageType.CHAT_NOTICE, l);
         messagesqlitehelper.close();
-        owner.messageList.addAll(list);
+        // The page is added to the adapter's list on the UI thread, before NoticeLoadDoneRunnable.
+        owner.post(new Runnable()
+        {
+            public void run()
+            {
+                owner.messageList.addAll(list);
+            }
+        });
         // The size of this page, not the list total, decides paging in NoticeLoadDoneRunnable.
         int i = list.size();
         owner.post(new NoticeLoadDoneRunnable(this, i));

@@ -31,14 +31,19 @@ class OverlayLoadTask implements Runnable {
 		if (view != null) {
 			owner.owner.userOverlay = new UserOverlay(owner.owner, owner.owner.createMarkerIcon(owner.owner.imageLoader.getDrawable(owner.owner.activity,
 					"head_loading.png"), 1), view, (PopupOverlay) owner.owner.popupOverlay);
-			// A failure while adding to the map's overlay list is logged, and marker loading still
-			// continues.
-			try {
-				List overlays = view.getOverlays();
-				overlays.add(owner.owner.userOverlay);
-			} catch (Exception e) {
-				Logger.log(e);
-			}
+			// The map's overlay list is changed on the UI thread. A failure while adding to it is
+			// logged, and marker loading still continues.
+			final UserOverlay added = owner.owner.userOverlay;
+			owner.owner.handler.post(new Runnable() {
+				public void run() {
+					try {
+						List overlays = view.getOverlays();
+						overlays.add(added);
+					} catch (Exception e) {
+						Logger.log(e);
+					}
+				}
+			});
 			ArrayList tmp = new ArrayList();
 			UserOverlay newOp = owner.owner.userOverlay;
 			int margin = DensityUtil.dip2px(owner.owner.activity, 45);

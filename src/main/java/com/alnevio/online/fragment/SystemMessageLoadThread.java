@@ -32,9 +32,16 @@ class SystemMessageLoadThread extends Thread
             l = 0L;
         }
         MessageSqLiteHelper messagesqlitehelper = new MessageSqLiteHelper(owner.activity);
-        LinkedList list = messagesqlitehelper.loadMessages(MessageType.SYS, l);
+        final LinkedList list = messagesqlitehelper.loadMessages(MessageType.SYS, l);
         messagesqlitehelper.close();
-        owner.messageList.addAll(list);
+        // The page is added to the adapter's list on the UI thread, before the done runnable.
+        owner.post(new Runnable()
+        {
+            public void run()
+            {
+                owner.messageList.addAll(list);
+            }
+        });
         // The size of this page, not the list total, is passed on to decide paging.
         int i = list.size();
         owner.post(new SystemMessageLoadDoneRunnable(this, i));

@@ -32,7 +32,7 @@ import java.util.LinkedList;
  */
 public final class OnlineManager {
 	
-	private static OnlineManager onlineManager;
+	private static volatile OnlineManager onlineManager;
 	private SdkUser sdkUser;
 	private UserInfo userInfo;
 	private Activity activity;
@@ -65,6 +65,7 @@ public final class OnlineManager {
 	private boolean lbsOn = true;
 	
 	private String deviceId;
+	private String city;
 	
 	//布尔属性：是否接受推送消息
 	private boolean isMessageNotify = true;
@@ -92,10 +93,11 @@ public final class OnlineManager {
 	 * @return
 	 */
 	public static OnlineManager getInstance(){
-		// Created lazily on first call. The null check runs outside the lock.
+		// Created lazily on first call. The null check runs again inside the lock.
 		if(onlineManager == null){
 			synchronized(OnlineManager.class){
-				onlineManager = new OnlineManager();
+				if(onlineManager == null)
+					onlineManager = new OnlineManager();
 			}
 		}
 		return onlineManager;
@@ -404,6 +406,17 @@ public final class OnlineManager {
 	
 	public String getDeviceId() {
 		return deviceId;
+	}
+
+	/**
+	 * 定位所在的城市
+	 */
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
 	}
 	
 	/**

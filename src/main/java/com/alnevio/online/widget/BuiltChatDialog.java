@@ -165,7 +165,7 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 			return;
 		}
 
-		if (reloginView != null && reloginView.isShown()) {
+		if (reloginView != null && reloginView.getVisibility() == View.VISIBLE) {
 			reloginView.setVisibility(View.GONE);
 		}
 	}

@@ -87,6 +87,7 @@ public class ChatMessageRow extends LinearLayout {
         buildLeftRow();
         buildRightRow();
 
+        setOrientation(VERTICAL);
         addView(timeText, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         addView(leftLayout);
         addView(rightLayout);

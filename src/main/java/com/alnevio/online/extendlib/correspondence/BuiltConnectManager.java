@@ -102,13 +102,13 @@ public class BuiltConnectManager extends ConnectManager {
 			try {
 				Set<Map.Entry> entrySet = (Set<Map.Entry>) messageCells
 						.entrySet();
-				// The new id is one past the largest id found above lastMessageId. Example:
+				// The new id is one past the largest id found at or above lastMessageId. Example:
 				// lastMessageId 10 and a cell with id 12 give 13. An exception during the scan is
 				// logged and the id reached so far is used.
 				for (Map.Entry entry : entrySet) {
 					ChatMessage msgCell = (ChatMessage) entry.getValue();
 					if (msgCell != null
-							&& msgCell.getMessageId() > maxMsgId) {
+							&& msgCell.getMessageId() >= maxMsgId) {
 						maxMsgId = msgCell.getMessageId();
 						maxMsgId = maxMsgId + 1;
 					}

@@ -83,11 +83,12 @@ public class ChatListAdapter extends BaseAdapter {
      */
     public void setSelectMode(boolean mode) {
         // State is reset only when the mode actually changes: selectedItems is emptied and, on
-        // entering the mode, every item is deselected. allSelected is left as it was.
+        // entering the mode, every item is deselected and allSelected is cleared.
         if (inSelectMode != mode) {
             inSelectMode = mode;
             selectedItems.clear();
             if (inSelectMode) {
+                allSelected = false;
                 for (ChatMessage item : (LinkedList<ChatMessage>) items) {
                     item.setSelected(false);
                 }

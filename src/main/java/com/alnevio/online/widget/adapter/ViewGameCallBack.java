@@ -1,6 +1,7 @@
 package com.alnevio.online.widget.adapter;
 
 import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.util.Logger;
 import com.alnevio.online.utils.AppLauncher;
 import com.alnevio.online.utils.ExternalGameOpener;
 import com.alnevio.online.utils.GameInfoListener;
@@ -30,10 +31,11 @@ class ViewGameCallBack implements GameInfoListener {
             AppLauncher.launch(this.clickListener.adapter.activity, gameInfo.getPackageName());
             return;
         }
-        // A failure to open the URL is swallowed, so the user gets no message.
+        // A failure to open the URL is logged; the user gets no message.
         try {
             ExternalGameOpener.open(this.clickListener.adapter.activity, gameInfo.getUrl());
         } catch (Exception e) {
+            Logger.log(e);
         }
     }
 
