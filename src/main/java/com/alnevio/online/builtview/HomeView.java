@@ -1,8 +1,11 @@
 package com.alnevio.online.builtview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +31,7 @@ public class HomeView extends BaseView
   private static String socialTag = "tag_social";
   private static String tabTag = "tag_tab";
   private BuiltConnectManager connectManager;
-  private HashMap builtButtons;
+  private HashMap<Integer, BuiltButton> builtButtons;
   private ImageView closeButton;
   private ImageView headerIcon;
   private LinearLayout tabBar;
@@ -44,211 +47,208 @@ public class HomeView extends BaseView
   private String[] titleKeys = { "online_player", "recent_contact", "system_message" };
   ImageView tipIcon;
 
-  public HomeView(Context paramContext)
+  public HomeView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  private View createTab(int paramInt, String paramString)
+  private View createTab(int index, String label)
   {
-    FrameLayout localFrameLayout = new FrameLayout(this.context);
-    localFrameLayout.setId(paramInt);
-    localFrameLayout.setTag(tabTag);
-    localFrameLayout.setClickable(true);
-    localFrameLayout.setOnClickListener(this);
-    localFrameLayout.setBackgroundDrawable(this.resourceLoader.loadStateDrawable(this.context, "built_drawble/built_tab_default.9.png", "built_drawble/built_tab_pressed.9.png"));
-    TextView localTextView = new TextView(this.context);
-    localTextView.setTextColor(-1);
-    localTextView.setGravity(17);
-    localTextView.setTextSize(2, 15.0F);
-    localTextView.setText(paramString);
-    localTextView.setSingleLine();
-    localFrameLayout.addView(localTextView);
+    FrameLayout tab = new FrameLayout(this.context);
+    tab.setId(index);
+    tab.setTag(tabTag);
+    tab.setClickable(true);
+    tab.setOnClickListener(this);
+    tab.setBackgroundDrawable(this.resourceLoader.loadStateDrawable(this.context, "built_drawble/built_tab_default.9.png", "built_drawble/built_tab_pressed.9.png"));
+    TextView labelView = new TextView(this.context);
+    labelView.setTextColor(Color.WHITE);
+    labelView.setGravity(Gravity.CENTER);
+    labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+    labelView.setText(label);
+    labelView.setSingleLine();
+    tab.addView(labelView);
     this.tipIcon = new ImageView(this.context);
-    this.tipIcon.setVisibility(8);
+    this.tipIcon.setVisibility(View.GONE);
     this.tipIcon.setTag("icon");
     this.tipIcon.setImageDrawable(this.resourceLoader.loadDrawable(this.context, "built_drawble/built_chat_tip.png"));
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams.gravity = 53;
-    localFrameLayout.addView(this.tipIcon, localLayoutParams);
-    return localFrameLayout;
+    FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    iconParams.gravity = Gravity.TOP | Gravity.RIGHT;
+    tab.addView(this.tipIcon, iconParams);
+    return tab;
   }
 
-  private TextView createSocialTab(int paramInt, String paramString1, String paramString2)
+  private TextView createSocialTab(int index, String iconPath, String label)
   {
-    TextView localTextView = new TextView(this.context);
-    localTextView.setId(paramInt);
-    localTextView.setTag(socialTag);
-    localTextView.setOnClickListener(this);
-    localTextView.setTextColor(this.resourceLoader.loadColorStateList(-1, -7829368));
-    localTextView.setClickable(true);
-    localTextView.setSingleLine();
-    localTextView.setGravity(80);
-    localTextView.setTextSize(2, 11.0F);
-    localTextView.setText(" " + paramString2);
-    localTextView.setClickable(true);
-    localTextView.setCompoundDrawables(this.resourceLoader.loadDrawable(this.context, paramString1), null, null, null);
-    return localTextView;
+    TextView tab = new TextView(this.context);
+    tab.setId(index);
+    tab.setTag(socialTag);
+    tab.setOnClickListener(this);
+    tab.setTextColor(this.resourceLoader.loadColorStateList(Color.WHITE, Color.GRAY));
+    tab.setClickable(true);
+    tab.setSingleLine();
+    tab.setGravity(Gravity.BOTTOM);
+    tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+    tab.setText(" " + label);
+    tab.setCompoundDrawables(this.resourceLoader.loadDrawable(this.context, iconPath), null, null, null);
+    return tab;
   }
 
-  private void selectPage(int paramInt)
+  private void selectPage(int index)
   {
-    this.headerIcon.setImageDrawable(this.resourceLoader.loadDrawable(this.context, this.iconPaths[paramInt]));
-    this.titleView.setText(LanguageUtil.getString(this.titleKeys[paramInt]));
-    this.viewPager.setCurrentItem(paramInt, false);
+    this.headerIcon.setImageDrawable(this.resourceLoader.loadDrawable(this.context, this.iconPaths[index]));
+    this.titleView.setText(LanguageUtil.getString(this.titleKeys[index]));
+    this.viewPager.setCurrentItem(index, false);
   }
 
   @Override
   protected View buildView()
   {
-    int i = DensityUtil.toPixels(this.context, 8);
-    LinearLayout localLinearLayout1 = new LinearLayout(this.context);
-    localLinearLayout1.setClickable(true);
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setBackgroundDrawable(this.resourceLoader.loadDrawable(this.context, "built_drawble/built_backgroud.9.png"));
-    localLinearLayout1.setPadding(i, 0, i, (int)(1.5F * i));
-    LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-    localLinearLayout2.setOrientation(0);
-    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(-1, -2));
-    LinearLayout localLinearLayout3 = new LinearLayout(this.context);
-    localLinearLayout3.setOrientation(0);
-    localLinearLayout3.setGravity(16);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2, 2.0F);
-    localLayoutParams.rightMargin = i;
-    localLayoutParams.bottomMargin = DensityUtil.toPixels(this.context, 3);
-    localLinearLayout2.addView(localLinearLayout3, localLayoutParams);
+    int spacing = DensityUtil.toPixels(this.context, 8);
+    LinearLayout root = new LinearLayout(this.context);
+    root.setClickable(true);
+    root.setOrientation(LinearLayout.VERTICAL);
+    root.setBackgroundDrawable(this.resourceLoader.loadDrawable(this.context, "built_drawble/built_backgroud.9.png"));
+    root.setPadding(spacing, 0, spacing, (int)(1.5F * spacing));
+    LinearLayout header = new LinearLayout(this.context);
+    header.setOrientation(LinearLayout.HORIZONTAL);
+    root.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    LinearLayout titleBar = new LinearLayout(this.context);
+    titleBar.setOrientation(LinearLayout.HORIZONTAL);
+    titleBar.setGravity(Gravity.CENTER_VERTICAL);
+    LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
+    titleBarParams.rightMargin = spacing;
+    titleBarParams.bottomMargin = DensityUtil.toPixels(this.context, 3);
+    header.addView(titleBar, titleBarParams);
     this.headerIcon = new ImageView(this.context);
-    localLinearLayout3.addView(this.headerIcon);
+    titleBar.addView(this.headerIcon);
     this.titleView = new TextView(this.context);
     this.titleView.setSingleLine();
-    this.titleView.setTextColor(-1);
-    this.titleView.setTextSize(2, 15.0F);
-    this.titleView.setPadding(2 * i, 0, 0, 0);
-    localLinearLayout3.addView(this.titleView);
-    LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-    localLinearLayout4.setPadding(0, DensityUtil.toPixels(this.context, 5), 0, 0);
-    localLinearLayout2.addView(localLinearLayout4, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+    this.titleView.setTextColor(Color.WHITE);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+    this.titleView.setPadding(2 * spacing, 0, 0, 0);
+    titleBar.addView(this.titleView);
+    LinearLayout buttonArea = new LinearLayout(this.context);
+    buttonArea.setPadding(0, DensityUtil.toPixels(this.context, 5), 0, 0);
+    header.addView(buttonArea, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
     this.tabBar = new LinearLayout(this.context);
-    this.tabBar.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -1, 2.0F);
-    localLinearLayout4.addView(this.tabBar, localLayoutParams2);
+    this.tabBar.setOrientation(LinearLayout.HORIZONTAL);
+    buttonArea.addView(this.tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F));
     for (int j = 0; j < this.tabKeys.length; j++)
     {
-      View localView3 = createTab(j, LanguageUtil.getString(this.tabKeys[j]));
-      this.tabBar.addView(localView3, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+      View tab = createTab(j, LanguageUtil.getString(this.tabKeys[j]));
+      this.tabBar.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 
       // The system message tab is shown only when its button is configured
       if (j != 2)
         continue;
-      if ((this.builtButtons != null) && (this.builtButtons.containsKey(Integer.valueOf(2))))
-        localView3.setVisibility(0);
+      if ((this.builtButtons != null) && (this.builtButtons.containsKey(2)))
+        tab.setVisibility(View.VISIBLE);
       else
-        localView3.setVisibility(8);
+        tab.setVisibility(View.GONE);
     }
-    LinearLayout localLinearLayout5 = new LinearLayout(this.context);
-    localLinearLayout5.setOrientation(0);
-    localLinearLayout5.setGravity(81);
-    localLinearLayout4.addView(localLinearLayout5, new LinearLayout.LayoutParams(-1, -1, 4.0F));
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams3.bottomMargin = DensityUtil.toPixels(this.context, 3);
+    LinearLayout socialBar = new LinearLayout(this.context);
+    socialBar.setOrientation(LinearLayout.HORIZONTAL);
+    socialBar.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    buttonArea.addView(socialBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 4.0F));
+    LinearLayout.LayoutParams socialTabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    socialTabParams.bottomMargin = DensityUtil.toPixels(this.context, 3);
 
     for (int k = 0; k < this.socialTabs.length; k++)
     {
       if (k > 0)
-        localLayoutParams3.leftMargin = i;
-      TextView localTextView = createSocialTab(k, this.socialIconPaths[k], LanguageUtil.getString(this.socialTabs[k]));
-      localLinearLayout5.addView(localTextView, new LinearLayout.LayoutParams(localLayoutParams3));
-      String str = "";
+        socialTabParams.leftMargin = spacing;
+      TextView socialTab = createSocialTab(k, this.socialIconPaths[k], LanguageUtil.getString(this.socialTabs[k]));
+      socialBar.addView(socialTab, new LinearLayout.LayoutParams(socialTabParams));
+      String iconPath = "";
       if (k == 0)
       {
-        if ((this.builtButtons != null) && (this.builtButtons.containsKey(Integer.valueOf(6))))
+        if ((this.builtButtons != null) && (this.builtButtons.containsKey(6)))
         {
-          str = ((BuiltButton)this.builtButtons.get(Integer.valueOf(6))).getLabel();
-          localTextView.setContentDescription(((BuiltButton)this.builtButtons.get(Integer.valueOf(6))).getAction());
-          localTextView.setVisibility(0);
+          iconPath = this.builtButtons.get(6).getLabel();
+          socialTab.setContentDescription(this.builtButtons.get(6).getAction());
+          socialTab.setVisibility(View.VISIBLE);
         }
         else
         {
-          localTextView.setVisibility(8);
+          socialTab.setVisibility(View.GONE);
         }
       }
       else if (k == 1)
       {
-        if ((this.builtButtons != null) && (this.builtButtons.containsKey(Integer.valueOf(1))))
+        if ((this.builtButtons != null) && (this.builtButtons.containsKey(1)))
         {
-          str = ((BuiltButton)this.builtButtons.get(Integer.valueOf(1))).getLabel();
-          localTextView.setVisibility(0);
+          iconPath = this.builtButtons.get(1).getLabel();
+          socialTab.setVisibility(View.VISIBLE);
         }
         else
         {
-          localTextView.setVisibility(8);
+          socialTab.setVisibility(View.GONE);
         }
       }
-      this.resourceLoader.loadIcon(str, new IconLoadCallback(this, localTextView));
+      this.resourceLoader.loadIcon(iconPath, new IconLoadCallback(this, socialTab));
     }
     this.viewPager = new PagerView(this.context);
     this.viewPager.setScrollable(false);
-    localLinearLayout1.addView(this.viewPager, new LinearLayout.LayoutParams(-1, -1, 1.0F));
-    Drawable localDrawable = this.resourceLoader.loadDrawable(this.context, "built_drawble/built_close.png");
-    if (localDrawable != null)
+    root.addView(this.viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+    Drawable closeIcon = this.resourceLoader.loadDrawable(this.context, "built_drawble/built_close.png");
+    if (closeIcon != null)
     {
-      FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(-1, -1);
-      localLayoutParams4.topMargin = ((int)(localDrawable.getIntrinsicHeight() / 2.5F));
-      localLayoutParams4.rightMargin = ((int)(localDrawable.getIntrinsicWidth() / 2.5F));
-      localLinearLayout1.setLayoutParams(localLayoutParams4);
+      FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      rootParams.topMargin = ((int)(closeIcon.getIntrinsicHeight() / 2.5F));
+      rootParams.rightMargin = ((int)(closeIcon.getIntrinsicWidth() / 2.5F));
+      root.setLayoutParams(rootParams);
     }
-    return localLinearLayout1;
+    return root;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Object localObject = paramView.getTag();
-    if (localObject == null)
+    Object tag = view.getTag();
+    if (tag == null)
     {
-      if (paramView == this.closeButton)
+      if (view == this.closeButton)
         onBackPressed();
     }
     else
     {
-      int i = paramView.getId();
-      if (socialTag.equals(localObject))
+      int id = view.getId();
+      if (socialTag.equals(tag))
       {
-        if (i == 0)
+        if (id == 0)
         {
           SocialManager.startForum(this.context);
         }
-        else if (i == 1)
+        else if (id == 1)
         {
           SocialManager.startSocial(this.context);
         }
       }
-      else if (tabTag.equals(localObject))
+      else if (tabTag.equals(tag))
       {
-        if (i == 0)
+        if (id == 0)
         {
           ChatRouter.open(this.context, "world");
         }
-        else if (i == 1)
+        else if (id == 1)
         {
           ChatRouter.open(this.context, "whisper");
         }
-        else if (i == 2)
+        else if (id == 2)
         {
-          boolean bool = (this.connectManager.getCurrentSession() != null) && (!this.connectManager.getCurrentSession().isRead());
-          if ((this.connectManager.getCurrentSession() != null) && (bool))
+          if ((this.connectManager.getCurrentSession() != null) && (!this.connectManager.getCurrentSession().isRead()))
           {
             this.connectManager.getCurrentSession().setRead(true);
             this.connectManager.refreshUnread();
           }
           ChatRouter.open(this.context, "system");
         }
-        if (this.selectedTab != paramView)
+        if (this.selectedTab != view)
         {
           if (this.selectedTab != null)
             this.selectedTab.setSelected(false);
-          this.selectedTab = paramView;
-          selectPage(i);
+          this.selectedTab = view;
+          selectPage(id);
           this.selectedTab.setSelected(true);
         }
       }
@@ -259,43 +259,41 @@ public class HomeView extends BaseView
   public void onCreate()
   {
     super.onCreate();
-    Bundle localBundle = getArguments();
-    if (localBundle == null)
+    Bundle arguments = getArguments();
+    if (arguments == null)
       return;
-    this.builtButtons = ((HashMap)localBundle.getSerializable("key_built_btn"));
+    this.builtButtons = ((HashMap<Integer, BuiltButton>)arguments.getSerializable("key_built_btn"));
   }
 
   @Override
-  public void onNewBundle(Bundle paramBundle)
+  public void onNewBundle(Bundle bundle)
   {
-    super.onNewBundle(paramBundle);
-    int i = paramBundle == null ? 0 : paramBundle.getInt("key_index", 0);
-    if (i == 1)
+    super.onNewBundle(bundle);
+    int index = bundle == null ? 0 : bundle.getInt("key_index", 0);
+    if (index == 1)
     {
-      if (paramBundle == null)
+      if (bundle == null)
         return;
-      Bundle localBundle = paramBundle.getBundle("key_bundle");
-      this.pagerAdapter.setPageArguments(i, localBundle);
+      this.pagerAdapter.setPageArguments(index, bundle.getBundle("key_bundle"));
     }
-    View localView = this.tabBar.getChildAt(i);
-    if (localView != null)
-      onClick(localView);
+    View tab = this.tabBar.getChildAt(index);
+    if (tab != null)
+      onClick(tab);
   }
 
   @Override
-  public void onUnReadMsgChage(int paramInt)
+  public void onUnReadMsgChage(int unreadCount)
   {
     try
     {
       if(this.connectManager.getUnreadCount() > 0)
-		tabBar.getChildAt(1).findViewWithTag("icon").setVisibility(0);
+		tabBar.getChildAt(1).findViewWithTag("icon").setVisibility(View.VISIBLE);
 	  else
-		tabBar.getChildAt(1).findViewWithTag("icon").setVisibility(8);
-      int i = (this.connectManager.getCurrentSession() != null) && (!this.connectManager.getCurrentSession().isRead()) ? 1 : 0;
-      if (i > 0)
-		tabBar.getChildAt(2).findViewWithTag("icon").setVisibility(0);
+		tabBar.getChildAt(1).findViewWithTag("icon").setVisibility(View.GONE);
+      if ((this.connectManager.getCurrentSession() != null) && (!this.connectManager.getCurrentSession().isRead()))
+		tabBar.getChildAt(2).findViewWithTag("icon").setVisibility(View.VISIBLE);
 	  else
-		tabBar.getChildAt(2).findViewWithTag("icon").setVisibility(8);
+		tabBar.getChildAt(2).findViewWithTag("icon").setVisibility(View.GONE);
     }
     catch (Exception e)
     {
@@ -309,19 +307,18 @@ public class HomeView extends BaseView
     super.onViewCreated();
     this.closeButton = new ImageView(this.context);
     this.closeButton.setImageDrawable(this.resourceLoader.loadDrawable(this.context, "built_drawble/built_close.png"));
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams.gravity = 53;
-    this.rootView.addView(this.closeButton, localLayoutParams);
+    FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+    this.rootView.addView(this.closeButton, closeParams);
     this.pagerAdapter = new TabPagerAdapter(this, this.pageClasses);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.closeButton.setOnClickListener(this);
     this.connectManager = BuiltConnectManager.getInstance();
     this.connectManager.addListener(this);
-    int i = this.connectManager.getUnreadCount();
-    int j = this.connectManager.getCurrentSession() != null ? 1 : 0;
-    if ((j != 0) && (!this.connectManager.getCurrentSession().isRead()))
-      i++;
-    onUnReadMsgChage(i);
+    int unreadCount = this.connectManager.getUnreadCount();
+    if ((this.connectManager.getCurrentSession() != null) && (!this.connectManager.getCurrentSession().isRead()))
+      unreadCount++;
+    onUnReadMsgChage(unreadCount);
     onNewBundle(getArguments());
   }
 

@@ -16,9 +16,9 @@ public class OnlinePlayerBaseView extends BaseContentView
   @Override
   protected View createMainView()
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("chat_type", ChatType.CHAT_HOTEL.getValue());
-    return createView(GameChatView.class, localBundle);
+    Bundle arguments = new Bundle();
+    arguments.putInt("chat_type", ChatType.CHAT_HOTEL.getValue());
+    return createView(GameChatView.class, arguments);
   }
 
   @Override

@@ -1,6 +1,9 @@
 package com.alnevio.online.builtview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -45,46 +48,46 @@ public class OnlinePlayerView extends BaseView
     this.replaceButton = new TextView(this.context);
     this.replaceButton.setId(2);
     this.replaceButton.setText(LanguageUtil.getString("onlineReplace"));
-    this.replaceButton.setTextColor(-1);
-    this.replaceButton.setGravity(1);
-    this.replaceButton.setTextSize(2, 13.0F);
+    this.replaceButton.setTextColor(Color.WHITE);
+    this.replaceButton.setGravity(Gravity.CENTER_HORIZONTAL);
+    this.replaceButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
     this.replaceButton.setBackgroundDrawable(this.resourceLoader.loadStateDrawable(this.context, "built_drawble/built_btn_default.9.png", ""));
     this.replaceButton.setPadding(0, DensityUtil.toPixels(this.context, 5), 0, DensityUtil.toPixels(this.context, 3));
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams1.addRule(12);
-    localLayoutParams1.addRule(14);
-    localLayoutParams1.setMargins(DensityUtil.toPixels(this.context, 15), DensityUtil.toPixels(this.context, 13), DensityUtil.toPixels(this.context, 15), DensityUtil.toPixels(this.context, 5));
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    buttonParams.setMargins(DensityUtil.toPixels(this.context, 15), DensityUtil.toPixels(this.context, 13), DensityUtil.toPixels(this.context, 15), DensityUtil.toPixels(this.context, 5));
     this.replaceButton.setOnClickListener(this);
-    this.rootLayout.addView(this.replaceButton, localLayoutParams1);
+    this.rootLayout.addView(this.replaceButton, buttonParams);
     this.playerList = new ListView(this.context);
     this.playerList.setId(1);
     this.playerList.setDivider(null);
-    this.playerList.setSelector(17170445);
+    this.playerList.setSelector(android.R.color.transparent);
     this.playerList.setVerticalFadingEdgeEnabled(false);
     this.playerList.setVerticalScrollBarEnabled(false);
     this.playerList.setHeaderDividersEnabled(true);
     this.playerList.setFooterDividersEnabled(true);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -1);
-    localLayoutParams2.addRule(2, this.replaceButton.getId());
-    this.rootLayout.addView(this.playerList, localLayoutParams2);
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    listParams.addRule(RelativeLayout.ABOVE, this.replaceButton.getId());
+    this.rootLayout.addView(this.playerList, listParams);
     this.errorView = new TextView(this.context);
     this.errorView.setText(LanguageUtil.getString("onlineReplaceErr"));
-    this.errorView.setVisibility(8);
-    this.errorView.setTextColor(-16777216);
-    this.errorView.setGravity(17);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-    localLayoutParams3.addRule(2, this.replaceButton.getId());
-    localLayoutParams3.addRule(14);
-    this.rootLayout.addView(this.errorView, localLayoutParams3);
+    this.errorView.setVisibility(View.GONE);
+    this.errorView.setTextColor(Color.BLACK);
+    this.errorView.setGravity(Gravity.CENTER);
+    RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    errorParams.addRule(RelativeLayout.ABOVE, this.replaceButton.getId());
+    errorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    this.rootLayout.addView(this.errorView, errorParams);
     this.playerAdapter = new OnlinePlayerAdapter(this.context, this.players);
     this.playerList.setAdapter(this.playerAdapter);
     return this.rootLayout;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == this.replaceButton)
+    if (view == this.replaceButton)
     {
       ChatRouter.open(this.context, "change");
       loadPlayers();
@@ -99,18 +102,18 @@ public class OnlinePlayerView extends BaseView
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     ChatRouter.open(this.context, "avatar");
     if (this.userPopup == null)
       this.userPopup = new UserInfoPopup(getRootBaseView(), true);
     try
     {
-      this.userPopup.show(paramView, ((UserInfo)this.players.get(paramInt)).getUserId(), ((UserInfo)this.players.get(paramInt)).getName());
+      this.userPopup.show(view, ((UserInfo)this.players.get(position)).getUserId(), ((UserInfo)this.players.get(position)).getName());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 

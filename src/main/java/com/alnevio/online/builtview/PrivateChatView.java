@@ -10,7 +10,7 @@ import com.alnevio.online.widget.adapter.RecentContactAdapter;
 public class PrivateChatView extends BaseContentView
 {
   private RecentContactView contactView;
-  private Long selectedUserId = Long.valueOf(0L);
+  private Long selectedUserId = 0L;
   private boolean active;
 
   public PrivateChatView(Context context)
@@ -20,7 +20,7 @@ public class PrivateChatView extends BaseContentView
 
   public long getSelectedUserId()
   {
-    return this.selectedUserId.longValue();
+    return this.selectedUserId;
   }
 
   @Override
@@ -32,51 +32,51 @@ public class PrivateChatView extends BaseContentView
   @Override
   protected View createSideView()
   {
-    View localView = createChildView(RecentContactView.class);
-    this.contactView = ((RecentContactView)localView.getTag());
-    return localView;
+    View sideView = createChildView(RecentContactView.class);
+    this.contactView = ((RecentContactView)sideView.getTag());
+    return sideView;
   }
 
   @Override
-  public void onNewBundle(Bundle paramBundle)
+  public void onNewBundle(Bundle bundle)
   {
-    super.onNewBundle(paramBundle);
-    if (paramBundle == null)
+    super.onNewBundle(bundle);
+    if (bundle == null)
     {
       if ((this.contactView == null) || (!this.active))
         return;
-      RecentContactAdapter localRecentContactAdapter = this.contactView.getContactAdapter();
-      if (localRecentContactAdapter == null)
+      RecentContactAdapter contactAdapter = this.contactView.getContactAdapter();
+      if (contactAdapter == null)
         return;
-      localRecentContactAdapter.refresh();
+      contactAdapter.refresh();
 
-      if (localRecentContactAdapter.getCount() == 0)
+      if (contactAdapter.getCount() == 0)
         return;
-      this.selectedUserId = Long.valueOf(localRecentContactAdapter.getItemId(0));
-      localRecentContactAdapter.setSelectedPosition(0);
-      Bundle localBundle1 = new Bundle();
-      localBundle1.putInt("chat_type", ChatType.CHAT_USER.getValue());
-      localBundle1.putLong("key_user", this.selectedUserId.longValue());
-      localBundle1.putString("key_gameId", localRecentContactAdapter.getGameId(0));
-      replaceContentWithView(GameChatView.class, localBundle1);
+      this.selectedUserId = contactAdapter.getItemId(0);
+      contactAdapter.setSelectedPosition(0);
+      Bundle chatArguments = new Bundle();
+      chatArguments.putInt("chat_type", ChatType.CHAT_USER.getValue());
+      chatArguments.putLong("key_user", this.selectedUserId);
+      chatArguments.putString("key_gameId", contactAdapter.getGameId(0));
+      replaceContentWithView(GameChatView.class, chatArguments);
     }
     else
     {
-      Long localLong = Long.valueOf(paramBundle.getLong("key_user", 0L));
-      if ((localLong.equals(Long.valueOf(0L))) || (!this.active))
+      Long userId = bundle.getLong("key_user", 0L);
+      if ((userId == 0L) || (!this.active))
         return;
-      if (!localLong.equals(this.selectedUserId))
+      if (!userId.equals(this.selectedUserId))
       {
-        this.selectedUserId = localLong;
-        paramBundle.putInt("chat_type", ChatType.CHAT_USER.getValue());
-        replaceContentWithView(GameChatView.class, paramBundle);
+        this.selectedUserId = userId;
+        bundle.putInt("chat_type", ChatType.CHAT_USER.getValue());
+        replaceContentWithView(GameChatView.class, bundle);
       }
       if (this.contactView == null)
         return;
-      RecentContactAdapter localRecentContactAdapter = this.contactView.getContactAdapter();
-      if (localRecentContactAdapter == null)
+      RecentContactAdapter contactAdapter = this.contactView.getContactAdapter();
+      if (contactAdapter == null)
         return;
-      localRecentContactAdapter.setSelectedPosition(localRecentContactAdapter.findPosition(localLong));
+      contactAdapter.setSelectedPosition(contactAdapter.findPosition(userId));
     }
   }
 
@@ -84,33 +84,33 @@ public class PrivateChatView extends BaseContentView
   public void onViewCreated()
   {
     super.onViewCreated();
-    Bundle localBundle = getArguments();
+    Bundle arguments = getArguments();
     this.active = true;
     if (this.contactView == null)
       return;
-    if (localBundle == null)
+    if (arguments == null)
     {
-      RecentContactAdapter localRecentContactAdapter = this.contactView.getContactAdapter();
-      if ((localRecentContactAdapter == null) || (localRecentContactAdapter.getCount() <= 0))
+      RecentContactAdapter contactAdapter = this.contactView.getContactAdapter();
+      if ((contactAdapter == null) || (contactAdapter.getCount() <= 0))
         return;
-      Bundle localBundle2 = new Bundle();
-      localBundle2.putInt("chat_type", ChatType.CHAT_USER.getValue());
-      this.selectedUserId = Long.valueOf(localRecentContactAdapter.getItemId(0));
-      localBundle2.putLong("key_user", this.selectedUserId.longValue());
-      localBundle2.putString("key_gameId", localRecentContactAdapter.getGameId(0));
-      replaceContentWithView(GameChatView.class, localBundle2);
+      Bundle chatArguments = new Bundle();
+      chatArguments.putInt("chat_type", ChatType.CHAT_USER.getValue());
+      this.selectedUserId = contactAdapter.getItemId(0);
+      chatArguments.putLong("key_user", this.selectedUserId);
+      chatArguments.putString("key_gameId", contactAdapter.getGameId(0));
+      replaceContentWithView(GameChatView.class, chatArguments);
     }
     else
     {
-      Long localLong = this.selectedUserId = Long.valueOf(localBundle.getLong("key_user", 0L));
+      Long userId = this.selectedUserId = arguments.getLong("key_user", 0L);
 
-      localBundle.putInt("chat_type", ChatType.CHAT_USER.getValue());
-      replaceContentWithView(GameChatView.class, localBundle);
-      RecentContactAdapter localRecentContactAdapter = this.contactView.getContactAdapter();
+      arguments.putInt("chat_type", ChatType.CHAT_USER.getValue());
+      replaceContentWithView(GameChatView.class, arguments);
+      RecentContactAdapter contactAdapter = this.contactView.getContactAdapter();
 
-      if (localRecentContactAdapter == null)
+      if (contactAdapter == null)
         return;
-      localRecentContactAdapter.setSelectedPosition(localRecentContactAdapter.findPosition(localLong));
+      contactAdapter.setSelectedPosition(contactAdapter.findPosition(userId));
     }
   }
 }

@@ -41,7 +41,7 @@ public class RecentContactView extends BaseView
   {
     this.listView = new ListView(this.context);
     this.listView.setDivider(null);
-    this.listView.setSelector(17170445);
+    this.listView.setSelector(android.R.color.transparent);
     this.listView.setVerticalFadingEdgeEnabled(false);
     this.listView.setVerticalScrollBarEnabled(false);
     this.listView.setHeaderDividersEnabled(true);
@@ -56,27 +56,27 @@ public class RecentContactView extends BaseView
 
   public void loadVisibleUsers()
   {
-    List localList = this.contactAdapter.getItems();
+    List items = this.contactAdapter.getItems();
 
     if (this.firstVisible < 0) {
         this.firstVisible = 0;
     }
-    int j = localList.size();
+    int count = items.size();
 
-    if ((this.lastVisible > j) || (this.lastVisible == 0)) {
-        this.lastVisible = j;
+    if ((this.lastVisible > count) || (this.lastVisible == 0)) {
+        this.lastVisible = count;
     }
     // Only chat entries whose details were never loaded are fetched
-    for (int k = this.firstVisible; k < this.lastVisible; k++) {
-    	ChatMessage localChatMessage = (ChatMessage) localList.get(k);
-      if (localChatMessage.getContactKind() != ContactKind.CHAT) {
+    for (int position = this.firstVisible; position < this.lastVisible; position++) {
+    	ChatMessage message = (ChatMessage) items.get(position);
+      if (message.getContactKind() != ContactKind.CHAT) {
           continue;
       }
-      if (localChatMessage.getLoadTime() > 0) {
+      if (message.getLoadTime() > 0) {
           continue;
       }
-      String str = localChatMessage.isGroup() ? localChatMessage.getGroupName() : localChatMessage.getUserName();
-      MessageProcessor.loadUserInfo(this.handler, str, new UserLoadCallback(this, k));
+      String name = message.isGroup() ? message.getGroupName() : message.getUserName();
+      MessageProcessor.loadUserInfo(this.handler, name, new UserLoadCallback(this, position));
     }
   }
 
@@ -92,7 +92,7 @@ public class RecentContactView extends BaseView
     	return;
     }
     long id = parentBaseView.getSelectedUserId();
-    this.contactAdapter.markRead(this.contactAdapter.findPosition(Long.valueOf(id)));
+    this.contactAdapter.markRead(this.contactAdapter.findPosition(id));
   }
 
   @Override
@@ -111,30 +111,30 @@ public class RecentContactView extends BaseView
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    ChatMessage localChatMessage = (ChatMessage)this.contactAdapter.getItems().get(paramInt);
+    ChatMessage message = (ChatMessage)this.contactAdapter.getItems().get(position);
 
-    long l = localChatMessage.isGroup() ? localChatMessage.getGroupId() : localChatMessage.getUserId();
-    String str = localChatMessage.isGroup() ? localChatMessage.getGroupName() : localChatMessage.getUserName();
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("key_user", l);
-    localBundle.putString("key_gameId", str);
-    getParentBaseView().onNewBundle(localBundle);
-    this.contactAdapter.markRead(paramInt - ((ListView)paramAdapterView).getHeaderViewsCount());
+    long userId = message.isGroup() ? message.getGroupId() : message.getUserId();
+    String name = message.isGroup() ? message.getGroupName() : message.getUserName();
+    Bundle bundle = new Bundle();
+    bundle.putLong("key_user", userId);
+    bundle.putString("key_gameId", name);
+    getParentBaseView().onNewBundle(bundle);
+    this.contactAdapter.markRead(position - ((ListView)parent).getHeaderViewsCount());
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.firstVisible = paramInt1;
-    this.lastVisible = (paramInt1 + paramInt2);
+    this.firstVisible = firstVisibleItem;
+    this.lastVisible = (firstVisibleItem + visibleItemCount);
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if (paramInt == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
       loadVisibleUsers();
   }
 
@@ -156,10 +156,10 @@ public class RecentContactView extends BaseView
   }
 
   @Override
-  public void onVisibilityChanged(boolean paramBoolean)
+  public void onVisibilityChanged(boolean visible)
   {
-    super.onVisibilityChanged(paramBoolean);
-    if (!paramBoolean)
+    super.onVisibilityChanged(visible);
+    if (!visible)
       return;
     refreshList();
   }

@@ -18,7 +18,7 @@ import com.alnevio.online.style.AppColors;
 import com.alnevio.online.util.StringUtils;
 
 public class SystemNoticeView extends BaseView {
-	private Bundle arguments2;
+	private Bundle arguments;
 	private TextView titleView;
 	private TextView contentView;
 	private ImageView imageView;
@@ -45,7 +45,7 @@ public class SystemNoticeView extends BaseView {
     		}
     	}			
 		//缓存为空或地址不为空时异步加载
-    	if(obj == null||!StringUtils.isEmpty((CharSequence) imgurl))
+    	if(obj == null||!StringUtils.isEmpty(imgurl))
     	{
     		// The cached object, or null on a miss, goes to the callback along with the target
     		// view.
@@ -56,30 +56,29 @@ public class SystemNoticeView extends BaseView {
 	@Override
     protected View buildView() {
 		ScrollView root = new ScrollView(context);
-		// -1 and -2 are LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-		root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         
         titleView = new TextView(context);
         titleView.setPadding(padding, padding, padding, padding);
         titleView.setTextColor(Color.rgb(255, 97, 3));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setGravity(Gravity.CENTER);
-        container.addView(titleView, -1, -2);
+        container.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         
         contentView = new TextView(context);
         // Web addresses in the notice text become tappable links.
         contentView.setAutoLinkMask(Linkify.WEB_URLS);
         contentView.setTextColor(AppColors.TEXT_COLOR);
         contentView.setPadding(padding, 0, padding, padding);
-        container.addView(contentView, new LinearLayout.LayoutParams( -2, -2));
+        container.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         imageView = new ImageView(context);
         imageView.setPadding(padding, padding, padding, padding);
-        container.addView(imageView, new LinearLayout.LayoutParams( -1, -1));
+        container.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         
         root.addView(container);
         return root;
@@ -88,18 +87,18 @@ public class SystemNoticeView extends BaseView {
 	@Override
     public void onViewCreated() {
 		// The notice needs its arguments bundle, so a missing bundle fails fast here.
-		arguments2 = getArguments();
-		if(arguments2 == null)
+		arguments = getArguments();
+		if(arguments == null)
 		{
 			throw new IllegalStateException("getArguments() is null!!!");
 		}
 		
-		title = arguments2.getString("system_title");
-		content = arguments2.getString("system_content");
+		title = arguments.getString("system_title");
+		content = arguments.getString("system_content");
 		titleView.setText(title);
 		// The content is parsed as HTML, so markup in the notice renders as styled text.
 		contentView.setText(Html.fromHtml(content, null, null));
-		imageUrl = arguments2.getString("system_img");
+		imageUrl = arguments.getString("system_img");
 		
 		// With no image URL the view is set GONE, so its padding takes no space either.
 		if(imageUrl!=null && !"".equals(imageUrl))

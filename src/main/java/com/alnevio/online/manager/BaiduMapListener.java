@@ -14,16 +14,16 @@ class BaiduMapListener implements MKGeneralListener {
 	 */
 	final OnlineManager manager; // 所属的管理器
 
-	BaiduMapListener(OnlineManager paramOnlineManager) {
-		manager = paramOnlineManager;
+	BaiduMapListener(OnlineManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
-	public void onGetNetworkState(int paramInt) {
+	public void onGetNetworkState(int error) {
 	}
 
 	@Override
-	public void onGetPermissionState(int paramInt) {
+	public void onGetPermissionState(int error) {
 	}
 
 }

@@ -74,17 +74,16 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		container.setOnClickListener(new RootClickListener(this));
 		container.setGravity(Gravity.CENTER);
 		container.setClickable(true);
-		LinearLayout children = new LinearLayout(context);
-		children.setBackgroundDrawable(resources.loadDrawable(context, "built_drawble/built_tab_default.9.png"));
+		LinearLayout panel = new LinearLayout(context);
+		panel.setBackgroundDrawable(resources.loadDrawable(context, "built_drawble/built_tab_default.9.png"));
 		int padding = DensityUtil.toPixels(context, 30);
 		// Vertical padding is half the horizontal: 30dp sides give 15dp top and bottom.
 		int verticalPadding = padding / 2;
-		children.setPadding(padding, verticalPadding, padding, verticalPadding);
-		children.setGravity(Gravity.CENTER);
-		children.setClickable(true);
-		container.addView(children, -2, -2);
+		panel.setPadding(padding, verticalPadding, padding, verticalPadding);
+		panel.setGravity(Gravity.CENTER);
+		panel.setClickable(true);
+		container.addView(panel, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
-		LinearLayout panel = children;
 		panel.setOrientation(LinearLayout.VERTICAL);
 	
 		// 提示信息
@@ -93,8 +92,7 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		messageView.setTextColor(Color.WHITE);
 		messageView.setText(LanguageUtil.getString("relogin"));
-		panel.addView(messageView, -2, -2);
-		LinearLayout buttonParent = panel;
+		panel.addView(messageView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 		TextView confirmView;
 		confirmView = new TextView(context);
@@ -105,7 +103,7 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		confirmView.setBackgroundDrawable(resources.loadStateDrawable(context, "built_drawble/built_btn_default.9.png", ""));
 		confirmView.setPadding(padding, DensityUtil.toPixels(context, 5),
 				padding, DensityUtil.toPixels(context, 5));
-		buttonParent.addView(confirmView, -2, -2);
+		panel.addView(confirmView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		confirmView.setOnClickListener(new ReloginConfirmListener(BuiltChatDialog.this));
 	
 		return container;
@@ -146,15 +144,15 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		homeView.onCreate();
         View v = homeView.onCreateView();
         containerLayout.addView(v, new ViewGroup
-     			.LayoutParams(-1, -1));
+     			.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(containerLayout,new ViewGroup
-			.LayoutParams(-1, -1));
+			.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void updateBundle(Bundle paramBundle)
+    public void updateBundle(Bundle bundle)
 	{
 		if (null != homeView) {
-			homeView.onNewBundle(paramBundle);
+			homeView.onNewBundle(bundle);
 		}
 	}
     
@@ -180,7 +178,7 @@ public class BuiltChatDialog extends Dialog implements DialogInterface.OnDismiss
 		// calls only toggle its visibility.
 		if (reloginView == null) {
 			reloginView = createReloginView();
-			containerLayout.addView(reloginView, -1, -1);
+			containerLayout.addView(reloginView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		}
 		reloginView.setVisibility(View.VISIBLE);
 	}
