@@ -98,12 +98,12 @@ public class ChatMessageRow extends LinearLayout {
      */
     @SuppressLint("NewApi")
     private LinearLayout buildLeftRow() {
-        // dipToPx turns dp values into pixels, so the spacing looks the same on every screen
+        // DensityUtil.toPixels turns dp values into pixels, so the spacing looks the same on every screen
         // density.
         int pad10 = DensityUtil.toPixels(context,10);
         int pad5 = DensityUtil.toPixels(context,5);
         // The avatar is a 45 dp square on both sides.
-        int size50 = DensityUtil.toPixels(context,45);
+        int avatarSize = DensityUtil.toPixels(context,45);
         //最左边头像布局,加油气泡布局
         // ----------
         // 头像	气泡
@@ -117,7 +117,7 @@ public class ChatMessageRow extends LinearLayout {
         // The avatar is added first, so it sits at the far left, before the info column.
         avatarLeft = new ScaleImageView(context);
         avatarLeft.setScaleType(ImageView.ScaleType.FIT_XY);
-        LayoutParams p1 = new LayoutParams(size50,size50);
+        LayoutParams p1 = new LayoutParams(avatarSize,avatarSize);
         // The 10 dp top margin matches the top margin of leftInfo, so the name line starts level
         // with the top of the avatar.
         p1.setMargins(pad10, pad10, pad10, pad10);
@@ -234,7 +234,7 @@ public class ChatMessageRow extends LinearLayout {
     private LinearLayout buildRightRow() {
         int pad5 = DensityUtil.toPixels(context,5);
         int pad10 = DensityUtil.toPixels(context,10);
-        int size50 = DensityUtil.toPixels(context,45);
+        int avatarSize = DensityUtil.toPixels(context,45);
         // ----------
         // 气泡  头像
         // ----------
@@ -326,7 +326,7 @@ public class ChatMessageRow extends LinearLayout {
         //右边头像的布局
         avatarRight = new ScaleImageView(context);
         avatarRight.setScaleType(ImageView.ScaleType.FIT_XY);
-        LayoutParams p11 = new LayoutParams(size50,size50);
+        LayoutParams p11 = new LayoutParams(avatarSize,avatarSize);
         p11.weight = 1;
         p11.setMargins(pad10, pad10, pad10, pad10);
         rightLayout.addView(avatarRight, p11);
