@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 class LbsUserInfoCallback implements UserInfoLoadListener {
 
-	LbsUserInfoCallback(LBSFragment arg, LBSUserInfo lbsuserinfo, ArrayList list1, int i, int j, int k, int l) {
-		owner = arg;
-		info = lbsuserinfo;
-		list = list1;
-		index = i;
-		total = j;
-		page = k;
-		size = l;
+	LbsUserInfoCallback(LBSFragment owner, LBSUserInfo info, ArrayList list, int index, int total, int page, int size) {
+		this.owner = owner;
+		this.info = info;
+		this.list = list;
+		this.index = index;
+		this.total = total;
+		this.page = page;
+		this.size = size;
 	}
 
 	public void onStart() {

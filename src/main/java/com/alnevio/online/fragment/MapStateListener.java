@@ -9,11 +9,11 @@ import com.alnevio.online.util.Logger;
 
 class MapStateListener implements MKMapViewListener {
 	@Override
-	public void onClickMapPoi(MapPoi arg0) {
+	public void onClickMapPoi(MapPoi mapPoi) {
 	}
 
 	@Override
-	public void onGetCurrentMap(Bitmap arg0) {
+	public void onGetCurrentMap(Bitmap bitmap) {
 	}
 
 	@Override
@@ -43,9 +43,9 @@ class MapStateListener implements MKMapViewListener {
 		Logger.log("onMapMoveFinish" + map.getZoomLevel());
 	}
 
-	MapStateListener(LBSFragment arg, MapView mapview) {
-		owner = arg;
-		map = mapview;
+	MapStateListener(LBSFragment owner, MapView map) {
+		this.owner = owner;
+		this.map = map;
 	}
 
 	final LBSFragment owner;

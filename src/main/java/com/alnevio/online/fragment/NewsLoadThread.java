@@ -31,8 +31,8 @@ class NewsLoadThread extends Thread {
 		fragment.post(new ListUpdateRunnable(this, loadCount));
 	}
 
-	public NewsLoadThread(LatestNewsFragment fragment2) {
-		fragment = fragment2;
+	public NewsLoadThread(LatestNewsFragment fragment) {
+		this.fragment = fragment;
 		fragment.threadInQueue(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.alnevio.online.fragment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.alnevio.libs.gif.GifDrawable;
 import com.alnevio.online.utils.ImageCallback;
@@ -12,17 +13,17 @@ class PictureLoadCallback
     final PictureFragment owner;
     final Object source;
 
-    PictureLoadCallback(PictureFragment picturefragment, Object obj)
+    PictureLoadCallback(PictureFragment owner, Object source)
     {
-        owner = picturefragment;
-        source = obj;
+        this.owner = owner;
+        this.source = source;
     }
 
     @Override
     public void onResult(Object obj)
     {
         // The spinner is hidden for every result, including failures.
-        owner.progressBar.setVisibility(8);
+        owner.progressBar.setVisibility(View.GONE);
         owner.pictureView.setClickable(false);
         owner.pictureView.setEnabled(true);
         // A null or unrecognised result shows the failure image only when no source object was

@@ -1,5 +1,7 @@
 package com.alnevio.online.fragment;
 
+import android.view.View;
+
 import com.alnevio.online.utils.LanguageUtil;
 
 class SearchResultRunnable
@@ -8,11 +10,10 @@ class SearchResultRunnable
     final SearchUserNameCallback owner;
     final long ids[];
 
-    SearchResultRunnable(SearchUserNameCallback searchusernamecallback, long al[])
+    SearchResultRunnable(SearchUserNameCallback owner, long ids[])
     {
-        super();
-        owner = searchusernamecallback;
-        ids = al;
+        this.owner = owner;
+        this.ids = ids;
     }
 
     @Override
@@ -48,15 +49,13 @@ class SearchResultRunnable
                 {
                     owner.owner.resultList.setHasMore(false);
                 }
-                long al[] = ids;
-                for (int k = 0; k < al.length; k++)
+                for (long id : ids)
                 {
-                    long l = al[k];
                     // Non-positive ids are dropped, so the list can hold fewer entries than ids
                     // returned.
-                    if (l > 0L)
+                    if (id > 0L)
                     {
-                        owner.owner.userIds.add(Long.valueOf(l));
+                        owner.owner.userIds.add(id);
                     }
                 }
 
@@ -68,17 +67,17 @@ class SearchResultRunnable
                 owner.owner.loadVisibleHeads(owner.owner.resultList.getFirstVisiblePosition(), owner.owner.resultList.getLastVisiblePosition());
             } else
             {
-                owner.owner.loadingView.setVisibility(8);
+                owner.owner.loadingView.setVisibility(View.GONE);
                 if (ids.length == 0)
                 {
                     owner.owner.resultList.setHasMore(false);
                     owner.owner.emptyText.setText(LanguageUtil.getString("search_no_data"));
-                    owner.owner.resultList.setVisibility(8);
-                    owner.owner.emptyText.setVisibility(0);
+                    owner.owner.resultList.setVisibility(View.GONE);
+                    owner.owner.emptyText.setVisibility(View.VISIBLE);
                 } else
                 {
-                    owner.owner.emptyText.setVisibility(8);
-                    owner.owner.resultList.setVisibility(0);
+                    owner.owner.emptyText.setVisibility(View.GONE);
+                    owner.owner.resultList.setVisibility(View.VISIBLE);
                     // A new search sets hasMore explicitly, since a previous search may have
                     // turned it off.
                     if (ids.length < 20)
@@ -90,17 +89,12 @@ class SearchResultRunnable
                     }
                     // Old results are cleared only once a non-empty result has arrived.
                     owner.owner.userIds.clear();
-                    long al1[] = ids;
-                    int l1 = al1.length;
-                    int i1 = 0;
-                    while (i1 < l1)
+                    for (long id : ids)
                     {
-                        long l2 = al1[i1];
-                        if (l2 > 0L)
+                        if (id > 0L)
                         {
-                            owner.owner.userIds.add(Long.valueOf(l2));
+                            owner.owner.userIds.add(id);
                         }
-                        i1++;
                     }
                     if (owner.owner.resultAdapter != null)
                     {

@@ -1,5 +1,7 @@
 package com.alnevio.online.fragment;
 
+import android.view.View;
+
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.utils.LanguageUtil;
 import com.alnevio.online.utils.UserInfoCallback;
@@ -21,9 +23,9 @@ class UserInfoFragmentCallback implements UserInfoCallback
         // On failure, the default head is shown and the info, follow and action sections are
         // hidden.
         owner.avatarView.setImageBitmap(owner.resourceProvider.getBitmap(owner.activity, "userinfo_default_head.png"));
-        owner.infoLayout.setVisibility(8);
-        owner.followLayout.setVisibility(8);
-        owner.actionLayout.setVisibility(8);
+        owner.infoLayout.setVisibility(View.GONE);
+        owner.followLayout.setVisibility(View.GONE);
+        owner.actionLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alnevio.online.fragment;
 
+import android.view.View;
+
 class ViewVisibilityRunnable
         implements Runnable
 {
@@ -18,10 +20,10 @@ class ViewVisibilityRunnable
         {
             owner.retryButton.setEnabled(true);
         }
-        owner.loadingView.setVisibility(8);
+        owner.loadingView.setVisibility(View.GONE);
         if (owner.contentView != null)
         {
-            owner.contentView.setVisibility(0);
+            owner.contentView.setVisibility(View.VISIBLE);
         }
     }
 }

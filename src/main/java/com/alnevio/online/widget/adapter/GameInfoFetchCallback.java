@@ -8,7 +8,7 @@ import com.alnevio.online.util.GameInfoListener;
 class GameInfoFetchCallback
         implements GameInfoListener {
 
-    GameInfoFetchCallback(final GameInfoClickListener2 parent) {
+    GameInfoFetchCallback(final InviteGameInfoClickListener parent) {
         this.parent = parent;
     }
 
@@ -49,6 +49,6 @@ class GameInfoFetchCallback
         }
     }
 
-    final GameInfoClickListener2 parent;
+    final InviteGameInfoClickListener parent;
 
 }

@@ -8,34 +8,34 @@ class InviteTypeSwitchMap {
      * Holds, for each InviteType ordinal, a case number from 1 to 6 for switch statements;
      * ordinals not listed stay 0.
      */
-    static final int[] $SwitchMap$com$socialsdk$online$type$InviteType;
+    static final int[] caseByOrdinal;
 
     static {
-        $SwitchMap$com$socialsdk$online$type$InviteType = new int[InviteType.values().length];
+        caseByOrdinal = new int[InviteType.values().length];
         // Each slot has its own try, so a constant missing at run time (NoSuchFieldError) leaves
         // only that slot at 0.
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE.ordinal()] = 1;
+            caseByOrdinal[InviteType.FRIEND_INVITE.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE_AGREE.ordinal()] = 2;
+            caseByOrdinal[InviteType.FRIEND_INVITE_AGREE.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE_REFUSE.ordinal()] = 3;
+            caseByOrdinal[InviteType.FRIEND_INVITE_REFUSE.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE_LOG.ordinal()] = 4;
+            caseByOrdinal[InviteType.FRIEND_INVITE_LOG.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE_AGREED.ordinal()] = 5;
+            caseByOrdinal[InviteType.FRIEND_INVITE_AGREED.ordinal()] = 5;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$socialsdk$online$type$InviteType[InviteType.FRIEND_INVITE_REFUSED.ordinal()] = 6;
+            caseByOrdinal[InviteType.FRIEND_INVITE_REFUSED.ordinal()] = 6;
         } catch (NoSuchFieldError ex) {
         }
     }

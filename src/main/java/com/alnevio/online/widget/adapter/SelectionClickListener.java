@@ -19,15 +19,15 @@ class SelectionClickListener implements View.OnClickListener{
         if (adapter.selectedIds.contains(userId)) {
             adapter.selectedIds.remove(userId);
             adapter.notifyDataSetChanged();
-            checkIcon.setVisibility(4);
+            checkIcon.setVisibility(View.INVISIBLE);
         } else {
             adapter.selectedIds.add(userId);
             adapter.notifyDataSetChanged();
-            // Selecting the current user adds the id but hides the check (8 is GONE).
+            // Selecting the current user adds the id but hides the check.
             if (userId == currentUserId) {
-                checkIcon.setVisibility(8);
+                checkIcon.setVisibility(View.GONE);
             } else {
-                checkIcon.setVisibility(0);
+                checkIcon.setVisibility(View.VISIBLE);
             }
         }
         // The listener receives the live list, not a copy.

@@ -62,17 +62,17 @@ public class UserListAdapter extends BaseAdapter {
     /**
      * Returns the position itself, not the user; read users directly for the data.
      */
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return Integer.valueOf(i);
+        return position;
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         UserRowHolder userrowholder;
         // A new row gets a holder stored as its tag; a reused row takes that holder back.
@@ -92,7 +92,7 @@ public class UserListAdapter extends BaseAdapter {
         }
         long userId;
         long currentUserId;
-        UserInfo userinfo = (UserInfo)users.get(i);
+        UserInfo userinfo = (UserInfo)users.get(position);
         ImageView imageview = userrowholder.avatarView;
         imageLoader.load(userinfo.getAvatarUrl(), new AvatarLoadCallback(this, imageview));
         // Gender 1 shows woman.png; every other value shows man.png.
@@ -107,13 +107,13 @@ public class UserListAdapter extends BaseAdapter {
         userId = userinfo.getUserId();
         currentUserId = OnlineManager.getInstance().getSdkUser().getId();
         // The current user never shows a check, even when their id is in selectedIds.
-        if (selectedIds.contains(Long.valueOf(userId)) && userId != currentUserId)
+        if (selectedIds.contains(userId) && userId != currentUserId)
         {
-            // 0 is VISIBLE, 4 is INVISIBLE, which keeps the icon's space in the row.
-            userrowholder.checkIcon.setVisibility(0);
+            // INVISIBLE keeps the icon's space in the row.
+            userrowholder.checkIcon.setVisibility(View.VISIBLE);
         } else
         {
-            userrowholder.checkIcon.setVisibility(4);
+            userrowholder.checkIcon.setVisibility(View.INVISIBLE);
         }
         view.setOnClickListener(new SelectionClickListener(this, userId, userrowholder.checkIcon, currentUserId));
         // A one-shot layout listener makes the row as tall as it is wide.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alnevio.online.util.GameInfoFetcher;
 
-class GameInfoClickListener2
+class InviteGameInfoClickListener
         implements View.OnClickListener {
 
-    GameInfoClickListener2(final FriendInviteAdapter adapter, final String gameId) {
+    InviteGameInfoClickListener(final FriendInviteAdapter adapter, final String gameId) {
         this.adapter = adapter;
         this.gameId = gameId;
     }
